@@ -1,0 +1,92 @@
+package com.evsaro.ctb.notices.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.evsaro.ctb.R;
+import com.evsaro.ctb.base.BaseActivity;
+import com.evsaro.ctb.notices.adapter.NoticeListPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows four tabs of NoticeListJIebangBaseFragment. The left header row closes the screen.
+ */
+public class MyJieBangActivity extends BaseActivity {
+    private LinearLayout line_left;
+    private TextView tv_title;
+    private XTabLayout tabLayout;
+    private ViewPager viewPager;
+    private List<String> titles=new ArrayList<>();
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_post_notice_list);
+        line_left = (LinearLayout) findViewById(R.id.line_left);
+        line_left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("我的揭榜");
+        initTitles();
+        initTabs();
+    }
+    /**
+     * Title i labels the tab whose fragment has type i, so this order and the four fragments in
+     * initTabs must stay matched.
+     */
+    private void initTitles() {
+        titles.add("全部");
+        titles.add("待采纳");
+        titles.add("待评价");
+        titles.add("已完成");
+    }
+    /**
+     * Each tab receives its index as the "type" argument. Arguments set through setArguments are
+     * restored when the system recreates the fragment. The support fragment manager is used
+     * because the pager is hosted directly by this activity.
+     */
+    private void initTabs() {
+        tabLayout = (XTabLayout) findViewById(R.id.tablayout);
+        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        List<Fragment> fragments = new ArrayList<>();
+
+        NoticeListJIebangBaseFragment fragment0 = new NoticeListJIebangBaseFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 0);
+        fragment0.setArguments(bundle);
+        fragments.add(fragment0);
+
+        NoticeListJIebangBaseFragment fragment1 = new NoticeListJIebangBaseFragment();
+        Bundle bundle1 = new Bundle();
+        bundle1.putInt("type", 1);
+        fragment1.setArguments(bundle1);
+        fragments.add(fragment1);
+
+        NoticeListJIebangBaseFragment fragment2 = new NoticeListJIebangBaseFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putInt("type", 2);
+        fragment2.setArguments(bundle2);
+        fragments.add(fragment2);
+
+        NoticeListJIebangBaseFragment fragment3 = new NoticeListJIebangBaseFragment();
+        Bundle bundle3 = new Bundle();
+        bundle3.putInt("type", 3);
+        fragment3.setArguments(bundle3);
+        fragments.add(fragment3);
+
+        NoticeListPagerAdapter pagerAdapter = new NoticeListPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+}
