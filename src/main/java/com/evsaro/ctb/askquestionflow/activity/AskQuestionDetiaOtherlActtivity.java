@@ -481,7 +481,7 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
         if (isHuiXian) {
             getOrderVoList = taskOrderVo.getGetOrderVos();
             String customerId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
-            String answerIds = taskOrderVo.getCircuseeCustomerIds();
+            List<String> answerIds = taskOrderVo.getCircuseeCustomerIds();
             if (getOrderVoList != null && getOrderVoList.size() > 0) {
                 // only the current user's own answers are listed
                 List<GetOrderVo> list1 = new ArrayList<>();

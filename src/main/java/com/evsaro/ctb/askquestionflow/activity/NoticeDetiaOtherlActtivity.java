@@ -483,7 +483,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
             if (isHuiXian){
                 List<GetOrderVo> getOrderVoList1 = taskOrderVo.getGetOrderVos();
                 String customerId = SPUtils.getString(mContext,Constants.CUSTOMER_ID,"");
-                String  id= taskOrderVo.getCircuseeCustomerIds();
+                List<String> id= taskOrderVo.getCircuseeCustomerIds();
                 // Only entries whose myGetOrder is "1" are kept. If the list is null or empty, the
                 // existing adapter stays in place.
                 if (getOrderVoList1!=null&&getOrderVoList1.size()>0){

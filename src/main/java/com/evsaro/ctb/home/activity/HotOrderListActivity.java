@@ -263,7 +263,7 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // An empty first page swaps in NoDataAdapter; guessFoundList is then
                         // empty.
-                        mPullToRefreshListView.setAdapter(new NoDataAdapter(mContext, new ArrayList<TaskOrderVo>(),"",""));
+                        mPullToRefreshListView.setAdapter(new NoDataAdapter(mContext, new ArrayList<String>(),"",""));
                     }
                 }
 
