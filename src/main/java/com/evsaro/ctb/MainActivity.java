@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Dialog alertDialog2;
     private VersionControlVo versionControlVo;
     private String appVersionName;
+    private File updateFile;
     private CustomedDialog customeDialog;
     private int screenWidth;
     private int screenHeight;
