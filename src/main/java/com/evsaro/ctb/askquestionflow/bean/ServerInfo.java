@@ -1,0 +1,6 @@
+package com.evsaro.ctb.askquestionflow.bean;
+
+import java.io.Serializable;
+
+public class ServerInfo implements Serializable {
+}

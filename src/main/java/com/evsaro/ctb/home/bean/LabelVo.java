@@ -1,0 +1,33 @@
+package com.evsaro.ctb.home.bean;
+
+import java.io.Serializable;
+
+public class LabelVo implements Serializable {
+    private String labelId;
+    private String labelNameCn;
+    private boolean selected;
+
+    public String getLabelId() {
+        return labelId;
+    }
+
+    public void setLabelId(String labelId) {
+        this.labelId = labelId;
+    }
+
+    public String getLabelNameCn() {
+        return labelNameCn;
+    }
+
+    public void setLabelNameCn(String labelNameCn) {
+        this.labelNameCn = labelNameCn;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
