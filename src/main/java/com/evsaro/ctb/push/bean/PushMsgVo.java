@@ -9,6 +9,11 @@ public class PushMsgVo implements Serializable {
     private String param4;
     private String param5;
     private String param6;
+    // Shown by BangNoticeAdapter; readFlag "2" is read.
+    private String title;
+    private String content;
+    private String createTime;
+    private String readFlag;
 
     public String getPushMsgId() {
         return pushMsgId;
@@ -56,5 +61,37 @@ public class PushMsgVo implements Serializable {
 
     public void setParam6(String param6) {
         this.param6 = param6;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getReadFlag() {
+        return readFlag;
+    }
+
+    public void setReadFlag(String readFlag) {
+        this.readFlag = readFlag;
     }
 }
