@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class LabelVo implements Serializable {
     private String labelId;
     private String labelNameCn;
+    private String labelNameEn;
     private boolean selected;
 
     public String getLabelId() {
@@ -21,6 +22,14 @@ public class LabelVo implements Serializable {
 
     public void setLabelNameCn(String labelNameCn) {
         this.labelNameCn = labelNameCn;
+    }
+
+    public String getLabelNameEn() {
+        return labelNameEn;
+    }
+
+    public void setLabelNameEn(String labelNameEn) {
+        this.labelNameEn = labelNameEn;
     }
 
     public boolean isSelected() {
