@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evsaro.commonlibrary.SPUtils;
 import com.evsaro.ctb.R;
-import com.evsaro.ctb.askquestionflow.adapter.AcceptNoticeAnswerAdapter;
+import com.evsaro.ctb.askquestionflow.adapter.AcceptAnswerAdapter;
 import com.evsaro.ctb.base.BaseActivity;
 import com.evsaro.ctb.home.bean.GetOrderVo;
 import com.evsaro.ctb.home.bean.TaskOrderDetail;
@@ -32,7 +32,7 @@ import retrofit2.Response;
 /**
  * 类名描述: 我的问题--查看提交采纳选择的结果
  */
-public class AccptAnswerForNoticeActivity extends BaseActivity implements View.OnClickListener {
+public class AccptAnswerActivity extends BaseActivity implements View.OnClickListener {
     private ListView listView;
     private LinearLayout liner_accept;
     private LinearLayout liner_close;
@@ -146,10 +146,10 @@ public class AccptAnswerForNoticeActivity extends BaseActivity implements View.O
                 answers = list;
                 tv_accept.setText("提交采纳结果（" + list.size() + "/" + getOrderVos.size() + "）");
             }
-            AcceptNoticeAnswerAdapter adapter = new AcceptNoticeAnswerAdapter(mContext, getOrderVos, taskOrderVo
+            AcceptAnswerAdapter adapter = new AcceptAnswerAdapter(this, mContext, getOrderVos, taskOrderVo
                     .getOrderTitle());
             listView.setAdapter(adapter);
-            adapter.setOnShowItemClickListener(new AcceptNoticeAnswerAdapter.OnCheckClickListener() {
+            adapter.setOnShowItemClickListener(new AcceptAnswerAdapter.OnCheckClickListener() {
                 @Override
                 public void onShowItemClick(List<GetOrderVo> answerList) {
                     // The adapter hands over its whole selection each time. That list replaces
