@@ -111,8 +111,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Host screen with five bottom tabs. Tabs 1, 4 and 5 swap fragments in fragment_container, tab 2
- * only changes its highlight, and tab 3 opens a dialog. It also handles the push alias, the update
+ * Host screen with five bottom tabs. Tabs 1, 2, 4 and 5 swap fragments in fragment_container,
+ * and tab 3 opens a dialog. It also handles the push alias, the update
  * check, the share requests and the single-device logout events that arrive over EventBus.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -380,10 +380,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tab2_layout:
 
-                // This tab only restyles itself. The shown content stays as it was.
                 StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.translate), true);
                 setTabText(2);//邮箱tab2选中
-
+                if (mMailFragment == null) {
+                    mMailFragment = new MailFragment();
+                }
+                switchContent(mMailFragment);
                 break;
             case R.id.tab3_layout:
                 StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.translate), true);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.evsaro.ctb.R;
 import com.evsaro.ctb.base.BaseFragment;
+import com.evsaro.ctb.mail.SystemNoticeFragment;
 
 public class MailFragment extends BaseFragment {
 
@@ -20,6 +21,7 @@ public class MailFragment extends BaseFragment {
         // Inflated with no parent, so the root's layout parameters from fragment_mail are not
         // applied here.
         view = View.inflate(mContext, R.layout.fragment_mail, null);
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_mail, new SystemNoticeFragment()).commit();
         return view;
     }
 }
