@@ -3,8 +3,10 @@ package com.evsaro.ctb.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,15 +59,11 @@ import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.others.AdsDealUtils;
 import com.evsaro.ctb.utils.ACache;
 import com.evsaro.ctb.utils.Constants;
-import com.tbruyelle.rxpermissions2.Permission;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -373,15 +371,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
+    /**
+     * Asked through the fragment itself: its views are made while the fragment manager runs a
+     * transaction, where RxPermissions could not add its helper fragment.
+     */
     private void requestLocation() {
-        new RxPermissions(getActivity()).requestEach(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Consumer<Permission>() {
-            @Override
-            public void accept(Permission permission) throws Exception {
-                if (permission.granted) {
-                    getLocationByAmap();
-                }
-            }
-        });
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            getLocationByAmap();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocationByAmap();
+        }
     }
 
     private void getLocationByAmap() {
