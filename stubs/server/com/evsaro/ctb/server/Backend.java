@@ -295,7 +295,7 @@ class Backend {
     Object authCode(Req r) {
         String m = mobile(r.s("mobileNo"));
         Long last = codeTimes.get(m);
-        if (last != null && now() - last < 60_000) throw new Fail(10, "验证码已发送，请稍后再试", null);
+        if (codes.containsKey(m) && now() - last < 60_000) throw new Fail(10, "验证码已发送，请稍后再试", null);
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(m, code);
         codeTimes.put(m, now());
@@ -352,7 +352,7 @@ class Backend {
         if (!blank(b.getString("headUrl"))) c.put("headUrl", storeBase64(b.getString("headUrl"), "head" + id));
         customers.put(id, customerDefaults(c));
         verified.remove(m);
-        JSONObject p = record("customerId", id, "msgType", "1", "msgTitle", "欢迎加入", "msgContent", "发布你的第一个榜单吧。", "param4", "5",
+        JSONObject p = record("customerId", id, "msgType", "1", "title", "欢迎加入", "content", "发布你的第一个榜单吧。", "param4", "5",
                 "readFlag", "1", "pushMsgId", id());
         pushes.add(p);
         return session(c);
@@ -835,7 +835,7 @@ class Backend {
     }
 
     void push(String to, JSONObject o, String angle, String title, String content) {
-        pushes.add(record("pushMsgId", id(), "customerId", to, "msgType", "2", "msgTitle", title, "msgContent", content, "param4", "1",
+        pushes.add(record("pushMsgId", id(), "customerId", to, "msgType", "2", "title", title, "content", content, "param4", "1",
                 "param5", o.getString("orderType"), "param6", angle, "orderObjId", o.getString("taskOrderId"), "readFlag", "1", "createTime", fmt(now())));
         BackendServer.log("push to " + to + ": " + content);
     }
