@@ -84,8 +84,19 @@ public abstract class BasePickerView {
         return mContainer;
     }
 
-    protected NumberPicker addWheel() {
-        NumberPicker wheel = new NumberPicker(mOptions.context);
+    protected NumberPicker addWheel(final NumberPicker.OnValueChangeListener listener) {
+        NumberPicker wheel = new NumberPicker(mOptions.context) {
+            // A value set from code is a choice too, as one scrolled to.
+            @Override
+            public void setValue(int value) {
+                int old = getValue();
+                super.setValue(value);
+                if (getValue() != old) {
+                    listener.onValueChange(this, old, getValue());
+                }
+            }
+        };
+        wheel.setOnValueChangedListener(listener);
         wheel.setWrapSelectorWheel(false);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         if (Build.VERSION.SDK_INT >= 29) {

@@ -38,8 +38,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         mWheels.removeAllViews();
         for (int level = 0; level < mLevels; level++) {
             final int below = level + 1;
-            mWheel[level] = addWheel();
-            mWheel[level].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            mWheel[level] = addWheel(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     fill(below, false);

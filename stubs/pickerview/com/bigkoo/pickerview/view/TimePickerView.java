@@ -16,6 +16,7 @@ public class TimePickerView extends BasePickerView {
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private final NumberPicker[] mWheel = new NumberPicker[6];
     private final Calendar mDate;
+    private boolean mShowing;
 
     public TimePickerView(PickerOptions options) {
         super(options);
@@ -23,11 +24,12 @@ public class TimePickerView extends BasePickerView {
         for (int i = 0; i < FIELDS.length; i++) {
             if (options.type[i]) {
                 final int field = i;
-                mWheel[i] = addWheel();
-                mWheel[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+                mWheel[i] = addWheel(new NumberPicker.OnValueChangeListener() {
                     @Override
                     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                        change(field, newVal);
+                        if (!mShowing) {
+                            change(field, newVal);
+                        }
                     }
                 });
             }
@@ -54,6 +56,7 @@ public class TimePickerView extends BasePickerView {
         if (mOptions.endDate != null && mDate.after(mOptions.endDate)) {
             mDate.setTimeInMillis(mOptions.endDate.getTimeInMillis());
         }
+        mShowing = true;
         int[] min = {mOptions.startDate != null ? mOptions.startDate.get(Calendar.YEAR) : 1900, 1, 1, 0, 0, 0};
         int[] max = {mOptions.endDate != null ? mOptions.endDate.get(Calendar.YEAR) : 2100, 12,
                 mDate.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
@@ -64,6 +67,7 @@ public class TimePickerView extends BasePickerView {
                 mWheel[i].setValue(mDate.get(FIELDS[i]) + (i == 1 ? 1 : 0));
             }
         }
+        mShowing = false;
         if (changed && mOptions.timeSelectChangeListener != null) {
             mOptions.timeSelectChangeListener.onTimeSelectChanged(mDate.getTime());
         }

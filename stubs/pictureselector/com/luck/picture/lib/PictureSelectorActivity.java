@@ -28,9 +28,9 @@ import java.util.List;
 /**
  * Part of the PictureSelector stand-in: starts Android's gallery (ACTION_GET_CONTENT) or camera
  * (ACTION_IMAGE_CAPTURE, answered with its "data" bitmap) and ends with the picked files as
- * LocalMedia. Each file gets its own folder under the cache folder: picked content is copied
- * there under its own name; images are cropped to the aspect ratio and size asked and compressed
- * to JPEG copies beside it.
+ * LocalMedia. Picked content (but a file: URI) is copied to a folder of its own under the cache
+ * folder, under its own name; images are cropped to the aspect ratio and size asked and compressed
+ * to JPEG copies in a new folder there.
  */
 public class PictureSelectorActivity extends Activity {
     private static final int REQUEST_PICK = 1;
@@ -144,12 +144,13 @@ public class PictureSelectorActivity extends Activity {
             return new LocalMedia(file.getPath(), null, null);
         }
         String base = name.substring(0, name.lastIndexOf('.'));
+        File folder = newFolder();
         Intent options = getIntent();
         File source = file;
         String cutPath = null;
         String compressPath = null;
         if (options.getBooleanExtra("enableCrop", false)) {
-            source = new File(file.getParentFile(), "cut_" + base + ".jpg");
+            source = new File(folder, "cut_" + base + ".jpg");
             save(crop(file, options), source, 90);
             cutPath = source.getPath();
         }
@@ -157,7 +158,7 @@ public class PictureSelectorActivity extends Activity {
             if (source.length() <= options.getIntExtra("minimumCompressSize", 100) * 1024L) {
                 compressPath = source.getPath();
             } else {
-                File compressed = new File(file.getParentFile(), "compress_" + base + ".jpg");
+                File compressed = new File(folder, "compress_" + base + ".jpg");
                 save(decode(source, 1280, 1280), compressed, 60);
                 compressPath = compressed.getPath();
             }
