@@ -2,6 +2,8 @@ package com.evsaro.ctb;
 
 import android.app.Application;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -13,5 +15,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.addLogAdapter(new AndroidLogAdapter());
+        FileDownloader.setup(this);
+        FeedbackAPI.init(this);
     }
 }
