@@ -21,7 +21,7 @@ import android.widget.TextView;
  */
 public class VerificationCodeView extends FrameLayout {
     /** 验证码位数 */
-    public static final int CODE_LENGTH = 4;
+    public static final int CODE_LENGTH = 6;
     private final TextView[] cells = new TextView[CODE_LENGTH];
     private OnCodeFinishListener onCodeFinishListener;
 
@@ -35,7 +35,7 @@ public class VerificationCodeView extends FrameLayout {
         editText.setCursorVisible(false);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout row = new LinearLayout(context);
-        int size = (int) (44 * getResources().getDisplayMetrics().density);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < CODE_LENGTH; i++) {
             TextView cell = new TextView(context);
             cell.setGravity(Gravity.CENTER);
