@@ -387,7 +387,7 @@ public class GridviewAnswerAttachAdapter extends BaseAdapter {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

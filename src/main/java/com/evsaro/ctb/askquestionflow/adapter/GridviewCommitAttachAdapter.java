@@ -234,7 +234,7 @@ public class GridviewCommitAttachAdapter extends BaseAdapter {
                 // release can itself throw, so it is caught separately to keep the bitmap already
                 // obtained.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
