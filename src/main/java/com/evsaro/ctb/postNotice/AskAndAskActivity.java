@@ -310,7 +310,7 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
                             .forResult(188);
                     popupWindow.dismiss();
                 } else {
-                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS)
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                             .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -766,17 +766,17 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
                         // date. Hour and minute come from the picker, and seconds are fixed at 00.
                         if ("今天".equals(day)) {
                             Calendar cal = Calendar.getInstance();
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             taskEndTime = sdf.format(cal.getTime()) + " " + hour + ":" + minite + ":00";
                         } else if ("明天".equals(day)) {
                             Calendar cal = Calendar.getInstance();
                             cal.add(Calendar.DATE, 1);
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             taskEndTime = sdf.format(cal.getTime()) + " " + hour + ":" + minite + ":00";
                         } else if ("后天".equals(day)) {
                             Calendar cal = Calendar.getInstance();
                             cal.add(Calendar.DATE, 2);
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             taskEndTime = sdf.format(cal.getTime()) + " " + hour + ":" + minite + ":00";
                         }
                         String payAmount = tv_money.getText().toString();

@@ -417,7 +417,7 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
                     popupWindow.dismiss();
                 }else {
                     rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA,Manifest.permission.WRITE_SETTINGS)
+                            Manifest.permission.CAMERA)
                             .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -869,15 +869,15 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
                             // never picked.
                             if("今天".equals(day)) {
                                 Calendar cal=Calendar.getInstance();
-                                taskEndTime = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
+                                taskEndTime = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
                             }else if ("明天".equals(day)) {
                                 Calendar cal=Calendar.getInstance();
                                 cal.add(Calendar.DATE, 1);
-                                taskEndTime = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
+                                taskEndTime = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
                             } else if("后天".equals(day)) {
                                 Calendar cal=Calendar.getInstance();
                                 cal.add(Calendar.DATE, 2);
-                                taskEndTime = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
+                                taskEndTime = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
                             }
                             String cCode = "";//城市编码，未选择地点时取已保存的
                             if(!TextUtils.isEmpty(city_code)) {

@@ -460,7 +460,7 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
                             .forResult(PictureConfig.CHOOSE_REQUEST);
                     popupWindow.dismiss();
                 } else {
-                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS)
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                             .subscribe(new io.reactivex.Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -839,15 +839,15 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
         // taskEndTime stays empty.
         if ("今天".equals(day)) {
             Calendar cal = Calendar.getInstance();
-            taskEndTime = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
+            taskEndTime = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
         } else if ("明天".equals(day)) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, 1);
-            taskEndTime = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
+            taskEndTime = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
         } else if ("后天".equals(day)) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, 2);
-            taskEndTime = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
+            taskEndTime = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + " " + hour + ":" + minite + ":00";
         }
         // The city code from the location picker takes precedence. Otherwise the stored task city
         // code is used, which may be empty.
