@@ -242,7 +242,7 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
                         // Removes every "市" from the city name, e.g. "上海市" becomes "上海".
                         locationCity = city.replace("市", "");
                         tv_city.setText(locationCity);
-                        SPUtils.getString(mContext, Constants.LOCATION_CITY, city.replace("市", ""));
+                        SPUtils.putString(mContext, Constants.LOCATION_CITY, city.replace("市", ""));
                         // Both searches compare POI titles with this AOI name to pin the matching
                         // entry to the top.
                         locationPoint = amapLocation.getAoiName();
