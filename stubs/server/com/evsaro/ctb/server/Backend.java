@@ -906,14 +906,10 @@ class Backend {
         return TIME.format(LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault()));
     }
 
-    /** Reads times as the app writes them, e.g. "2024-05-01  9:5:00". */
+    /** Reads times in the form the app sends, yyyy-MM-dd HH:mm:ss. */
     static long time(String s) {
         try {
-            String[] p = s.trim().split("\\s+"), d = p[0].split("-"), t = p.length > 1 ? p[1].split(":") : new String[0];
-            int[] n = new int[3];
-            for (int i = 0; i < t.length && i < 3; i++) n[i] = Integer.parseInt(t[i]);
-            return LocalDateTime.of(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]), n[0], n[1], n[2])
-                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            return LocalDateTime.parse(s, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         } catch (RuntimeException e) {
             throw fail("时间格式不正确");
         }

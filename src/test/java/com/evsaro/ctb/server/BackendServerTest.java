@@ -89,7 +89,7 @@ public class BackendServerTest {
     @Test public void postedOrderIsListedOnlyOncePaid() throws Exception {
         as("13800000004");
         TaskOrderVo posted = body(api.postNotice(json("customerId", "1004", "orderType", 1, "orderDesc", "谁捡到一只灰色手套？", "taskCity", "110100",
-                "taskEndTime", LocalDate.now().plusDays(1) + "  9:5:00", "payAmount", "88", "param4", "2", "orderChildrenLabelIds", "21"))).data;
+                "taskEndTime", LocalDate.now().plusDays(1) + " 09:05:00", "payAmount", "88", "param4", "2", "orderChildrenLabelIds", "21"))).data;
         String id = posted.getTaskOrderId();
         assertEquals("线索榜", posted.getOrderTitle());
         assertEquals("20", posted.getStatus());
