@@ -352,8 +352,8 @@ class Backend {
         if (!blank(b.getString("headUrl"))) c.put("headUrl", storeBase64(b.getString("headUrl"), "head" + id));
         customers.put(id, customerDefaults(c));
         verified.remove(m);
-        JSONObject p = record("customerId", id, "msgType", "1", "title", "欢迎加入", "content", "发布你的第一个榜单吧。", "param4", "5",
-                "readFlag", "1", "pushMsgId", id());
+        JSONObject p = record("customerId", id, "msgType", "2", "title", "欢迎加入", "content", "发布你的第一个榜单吧。", "param4", "5",
+                "readFlag", "1", "pushMsgId", id(), "createTime", fmt(now()));
         pushes.add(p);
         return session(c);
     }
@@ -737,7 +737,7 @@ class Backend {
                 "isFirstPage", no == 1, "isLastPage", no >= pages, "hasNextPage", no < pages);
     }
 
-    /** The poster's tabs: 1 waiting to be taken, 2 waiting for acceptance, 3 solved, 4 lapsed. */
+    /** The poster's tabs: 1 waiting to be taken, 2 waiting for acceptance, 3 solved, 4 lapsed, 5 solved not open to onlookers, 6 refund or after-sale. */
     boolean postedTab(JSONObject o, int tab) {
         String s = status(o);
         return switch (tab) {
@@ -745,6 +745,8 @@ class Backend {
             case 2 -> "30".equals(s) || "40".equals(s);
             case 3 -> "200".equals(s);
             case 4 -> s.startsWith("-");
+            case 5 -> "200".equals(s) && "1".equals(o.getString("circuseeFlag"));
+            case 6 -> "2".equals(o.getString("disputeFlag")) || "-560".equals(s);
             default -> true;
         };
     }

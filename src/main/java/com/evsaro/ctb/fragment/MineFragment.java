@@ -85,10 +85,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 H5Utils.jumpToPersonPage(mContext, customerId);
                 break;
             case R.id.liner_wait_accept:
-                openWaitList(PostNoticeWaitAcceptActivity.class, 1, "待采纳");
+                openWaitList(PostNoticeWaitAcceptActivity.class, 2, "待采纳");
                 break;
             case R.id.liner_wait_weiguan:
-                openWaitList(PostNoticeWaitAcceptActivity.class, 2, "待开启围观");
+                openWaitList(PostNoticeWaitAcceptActivity.class, 5, "待开启围观");
                 break;
             case R.id.liner_jiebang_wait_accept:
                 openWaitList(JiebangWaitAcceptActivity.class, 1, "待采纳");

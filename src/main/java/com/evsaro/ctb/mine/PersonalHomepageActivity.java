@@ -301,7 +301,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
             } else if ("answer".equals(type)) {
                 // 待采纳页面
                 Intent waitAcceptIntent = new Intent(mContext, PostNoticeWaitAcceptActivity.class);
-                waitAcceptIntent.putExtra("type", 1);
+                waitAcceptIntent.putExtra("type", 2);
                 waitAcceptIntent.putExtra("typeName", "待采纳");
                 startActivity(waitAcceptIntent);
 
@@ -337,7 +337,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
             } else if ("opengather".equals(type)) {
                 // 待围观页面
                 Intent waitweiguanIntent = new Intent(mContext, PostNoticeWaitAcceptActivity.class);
-                waitweiguanIntent.putExtra("type", 2);
+                waitweiguanIntent.putExtra("type", 5);
                 waitweiguanIntent.putExtra("typeName", "待开启围观");
                 startActivity(waitweiguanIntent);
 
@@ -385,8 +385,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 } else {
                     rxPermissions
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.CAMERA,
-                                    Manifest.permission.WRITE_SETTINGS)
+                                    Manifest.permission.CAMERA)
                             .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable disposable) {

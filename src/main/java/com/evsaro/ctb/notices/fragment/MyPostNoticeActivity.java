@@ -53,8 +53,8 @@ public class MyPostNoticeActivity extends BaseActivity {
     }
 
     /**
-     * Title i labels the tab whose fragment has type i. The four titles here must match the four
-     * fragments added in initTabs, in the same order.
+     * Title i labels the i-th fragment added in initTabs. The four titles here must match the four
+     * fragments, in the same order.
      */
     private void initTitles() {
         titles.add("全部");
@@ -64,7 +64,8 @@ public class MyPostNoticeActivity extends BaseActivity {
     }
 
     /**
-     * Each NoticeListBaseFragment gets its tab index as "type", from 0 to 3. The support fragment
+     * Each NoticeListBaseFragment gets the server's status filter as "type": 0 all, 2 waiting for
+     * acceptance, 5 not yet open to onlookers, 6 refund or after-sale. The support fragment
      * manager is used because the pager belongs to this activity.
      */
     private void initTabs() {
@@ -80,19 +81,19 @@ public class MyPostNoticeActivity extends BaseActivity {
 
         fragment1 = new NoticeListBaseFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 1);
+        bundle1.putInt("type", 2);
         fragment1.setArguments(bundle1);
         fragments.add(fragment1);
 
         fragment2 = new NoticeListBaseFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 2);
+        bundle2.putInt("type", 5);
         fragment2.setArguments(bundle2);
         fragments.add(fragment2);
 
         fragment3 = new NoticeListBaseFragment();
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 3);
+        bundle3.putInt("type", 6);
         fragment3.setArguments(bundle3);
         fragments.add(fragment3);
 
