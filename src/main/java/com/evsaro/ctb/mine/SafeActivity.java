@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evsaro.ctb.AppConfig;
 import com.evsaro.ctb.R;
 import com.evsaro.ctb.base.BaseActivity;
 import com.evsaro.ctb.home.cityselect.Utils.ToastUtil;
@@ -27,7 +28,7 @@ public class SafeActivity extends BaseActivity {
         object.put("token", "456");
         json = object.toString();
         webView = (WebView) findViewById(R.id.webview);
-        webView.loadUrl("http://203.0.113.10/#/");
+        webView.loadUrl(AppConfig.BASE_H5_URL + "/#/");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -250,6 +250,7 @@ public class JiebangWaitAcceptActivity extends BaseActivity implements AdapterVi
             public void onFailure(Call<BaseCallModel<PageInfoOfTaskOrderVo>> call, Throwable t) {
                 super.onFailure(call, t);
                 customedDialog.dismiss();
+                mPullToRefreshListView.onRefreshComplete();
             }
         });
 
