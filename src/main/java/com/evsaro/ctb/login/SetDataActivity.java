@@ -129,8 +129,6 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
         getIntentData();
         initView();
         permission();
-        // This runs after initView because initCityPickerView reads pickerView, which
-        // initTimePicker builds inside initView.
         getCityList();
     }
 
@@ -357,7 +355,7 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
                 if (!isx) {
                     // The combined result is true only when every requested permission is granted.
                     // The camera opens only then, and the popup stays open on refusal.
-                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS).subscribe(new Observer<Boolean>() {
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -678,7 +676,7 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
         citypickerView.setPicker(province, citys);
 
         //设置dialog显示相关 底部显示
-        Dialog mDialog = pickerView.getDialog();
+        Dialog mDialog = citypickerView.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -687,7 +685,7 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.getDialogContainerLayout().setLayoutParams(params);
+            citypickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
