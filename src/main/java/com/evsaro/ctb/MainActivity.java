@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // onResume runs this query again, so on a fresh start it is sent twice.
         selectforwardparameter();
-
+        checkUpdateInfo();//检查版本更新
 
     }
 
