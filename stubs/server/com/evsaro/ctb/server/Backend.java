@@ -489,7 +489,8 @@ class Backend {
             attaches.add(record("attachUrl", url, "attachName", URLDecoder.decode(url.substring(url.lastIndexOf('/') + 1), UTF_8),
                     "type", x.getString("type"), "param4", x.getString("param4")));
         }
-        if (blank(b.getString("getOrderReply")) && attaches.isEmpty()) throw fail("请填写答案");
+        // taking a find/help order (orderType 2, NoticeDetiaOtherlActtivity) carries no reply
+        if (blank(b.getString("getOrderReply")) && attaches.isEmpty() && !"2".equals(b.getString("orderType"))) throw fail("请填写答案");
         a.put("getOrderReply", b.getString("getOrderReply"));
         a.put("getOrderAttachVos", attaches);
         a.put("getOrderTime", fmt(now()));

@@ -334,8 +334,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     rxPermissions
                             .request(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.CAMERA,
-                                    Manifest.permission.WRITE_SETTINGS)
+                                    Manifest.permission.CAMERA)
                             .subscribe(new Observer<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -855,8 +854,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             rxPermissions
                     .request(
                             Manifest.permission.CAMERA,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_SETTINGS)
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

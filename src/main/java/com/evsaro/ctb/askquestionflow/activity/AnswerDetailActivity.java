@@ -257,6 +257,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new MyCallback<BaseCallModel<String>>() {
             @Override
             public void successful(Response<BaseCallModel<String>> response) {
+                getOrderVo.setCandidateFlag("" + flag);
                 if (flag == 2) {
                     iv_sign.setImageResource(R.drawable.marked);
                 } else {
@@ -300,7 +301,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onClick(View v) {
-            // The choice reads the candidate flag held in getOrderVo as loaded with the order.
+            // The choice reads the candidate flag held in getOrderVo, kept in step by labelcandidates.
             if ("2".equals(getOrderVo.getCandidateFlag())) {//有标记
                 labelcandidates(pos, 1);//取消标记
             } else {

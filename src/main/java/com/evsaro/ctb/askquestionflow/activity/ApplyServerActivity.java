@@ -225,7 +225,7 @@ public class ApplyServerActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // Denial or error does nothing. The popup stays open so the user can choose
                     // the gallery or cancel.
-                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_SETTINGS).subscribe(new Observer<Boolean>() {
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Observer<Boolean>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -523,7 +523,7 @@ public class ApplyServerActivity extends BaseActivity implements View.OnClickLis
         RxPermissions rxPermissions = new RxPermissions(this);
         boolean cameraAndStorage = (rxPermissions.isGranted(Manifest.permission.CAMERA) && rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         if (!cameraAndStorage) {
-            rxPermissions.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.WRITE_SETTINGS).subscribe(new Observer<Boolean>() {
+            rxPermissions.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

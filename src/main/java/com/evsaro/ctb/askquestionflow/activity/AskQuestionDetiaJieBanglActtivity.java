@@ -215,6 +215,7 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
         switch (v.getId()) {
             case R.id.tv_accept_answer:
                 Intent intent = new Intent(mContext, AccptAnswerActivity.class);
+                intent.putExtra("orderId", taskOrderId);
                 startActivity(intent);
                 break;
             case R.id.line_left:
@@ -242,6 +243,7 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
                 break;
             case R.id.tv_apply:
                 Intent applyIntent = new Intent(mContext, ApplyServerActivity.class);
+                applyIntent.putExtra("orderId", taskOrderId);
                 startActivity(applyIntent);
                 break;
             case R.id.tv_jiebang:

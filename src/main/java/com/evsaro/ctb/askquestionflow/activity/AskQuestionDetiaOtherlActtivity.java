@@ -186,10 +186,10 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
                 });
                 break;
             case R.id.tv_apply:
-                startActivity(new Intent(mContext, ApplyServerActivity.class));
+                startActivity(new Intent(mContext, ApplyServerActivity.class).putExtra("orderId", taskOrderId));
                 break;
             case R.id.tv_accept_answer:
-                startActivity(new Intent(mContext, AccptAnswerActivity.class));
+                startActivity(new Intent(mContext, AccptAnswerActivity.class).putExtra("orderId", taskOrderId));
                 break;
             case R.id.tv_zhuanbang1:
                 ShareDialog dialog = new ShareDialog(this, taskOrderVo, 1);

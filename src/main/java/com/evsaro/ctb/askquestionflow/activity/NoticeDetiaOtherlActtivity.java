@@ -40,6 +40,7 @@ import com.evsaro.ctb.login.bean.Customer;
 import com.evsaro.ctb.login.bean.CustomerBean;
 import com.evsaro.ctb.mine.PersonalHomepageActivity;
 import com.evsaro.ctb.net.ApiService;
+import com.evsaro.ctb.net.BaseCallModel;
 import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.utils.Constants;
 import com.evsaro.ctb.utils.NumberUtils;
@@ -53,6 +54,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -171,6 +175,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_apply:
                 Intent intent2 = new Intent(mContext, ApplyServerActivity.class);
+                intent2.putExtra("orderId", taskOrderId);
                 startActivity(intent2);
                 break;
             // This starts the chain credit check, then permission(), then jumpToChat, then
@@ -180,6 +185,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_accept_answer:
                 Intent intent = new Intent(mContext, AccptAnswerActivity.class);
+                intent.putExtra("orderId", taskOrderId);
                 startActivity(intent);
                 break;
             case R.id.tv_zhuanbang:
@@ -307,9 +313,8 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
         gridView = (GridView)headerView.findViewById(R.id.gridview);
         line_address = (LinearLayout)headerView.findViewById(R.id.line_address);
         tv_location = (TextView)headerView.findViewById(R.id.tv_location);
-        tv_zhuanbang_top.setOnClickListener(this);
         listView.addHeaderView(headerView);
-        listView.setAdapter(new AnswerAdapter(mContext,new ArrayList<GetOrderVo>(),"",false));
+        listView.setAdapter(new AnswerAdapter(mContext,new ArrayList<GetOrderVo>(),"",false,this));
         // initView looks views up in headerView, so it must run after headerView is inflated.
         initView();
         initHasAccept();
@@ -365,7 +370,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
             jumpToChat();
         }else {
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO ,android.Manifest.permission.WRITE_SETTINGS
+                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
             ).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -493,7 +498,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
                             list2.add(getOrderVoList1.get(i));
                         }
                     }
-                    listView.setAdapter(new AnswerAdapter(mContext,list2,"",false));
+                    listView.setAdapter(new AnswerAdapter(mContext,list2,"",false,this));
                 }
             }
             String status = taskOrderVo.getStatus();
@@ -507,7 +512,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
     private void submitToServer() {
         // The ids are read again from the intent, and the local taskOrderId shadows the field.
         // Body fields: getCustomerId is the current user, customerId is the "custome_id" extra,
-        // cryptonymFlag is 1 and orderType is 2.
+        // cryptonymFlag is 1 and orderType is 2. Sent as insertgetorder.
         customedDialog.show();
         Intent intent = getIntent();
         String custome_id = SPUtils.getString(mContext, Constants.CUSTOMER_ID,"");
@@ -520,6 +525,27 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
         object.put("orderType",2);
         object.put("customerId",taskCustomerId);
         String params = object.toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params);
+        new RetrofitManager(mContext).createReq(ApiService.class).submitOrder(body).enqueue(new Callback<BaseCallModel<GetOrderVo>>() {
+            @Override
+            public void onResponse(Call<BaseCallModel<GetOrderVo>> call, Response<BaseCallModel<GetOrderVo>> response) {
+                customedDialog.dismiss();
+                BaseCallModel<GetOrderVo> bean = response.body();
+                if (bean.errCode == 0) {
+                    // 揭榜成功：同回答返回一样，只列出自己的揭榜并显示已提交
+                    isHuiXian = true;
+                    getOrderDetail();
+                    setHideOrShow(2);
+                } else {
+                    ToastUtil.showShort(mContext, bean.errMsg);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseCallModel<GetOrderVo>> call, Throwable t) {
+                customedDialog.dismiss();
+            }
+        });
     }
 
     /**

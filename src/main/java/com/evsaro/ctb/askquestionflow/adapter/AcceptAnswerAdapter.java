@@ -205,6 +205,7 @@ public class AcceptAnswerAdapter extends BaseAdapter {
         public void onClick(View v) {
             Intent intent = new Intent(mContext, AnswerDetailActivity.class);
             intent.putExtra("taskOrderId", answers.get(pos).getTaskOrderId());
+            intent.putExtra("getOrderId", answers.get(pos).getGetOrderId());
             // The answer detail opens for a result with request code 10001, which the host
             // activity's onActivityResult has to match.
             activity.startActivityForResult(intent, 10001);
