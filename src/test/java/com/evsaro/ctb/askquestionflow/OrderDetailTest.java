@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -28,7 +27,6 @@ import com.evsaro.ctb.MainActivity;
 import com.evsaro.ctb.R;
 import com.evsaro.ctb.askquestionflow.activity.*;
 import com.evsaro.ctb.askquestionflow.bean.CircuseeOrderVo;
-import com.evsaro.ctb.askquestionflow.view.RatingBar;
 import com.evsaro.ctb.home.activity.AskQuestionDetailWeiguanActivity;
 import com.evsaro.ctb.home.activity.HotOrderListActivity;
 import com.evsaro.ctb.mine.PersonalHomepageActivity;
@@ -43,7 +41,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.junit.After;
@@ -58,7 +55,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Order detail jobs: open, answer, read, accept, dispute, onlooking, rating, notice, share. */
@@ -78,8 +74,8 @@ public class OrderDetailTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
     /** Builds the screen the intent names; what was started before it is passed over from now on. */
+    @SuppressWarnings("unchecked")
     <T extends Activity> T go(Intent i) {
         shadowOf((android.app.Application) app()).clearNextStartedActivities();
         try {
