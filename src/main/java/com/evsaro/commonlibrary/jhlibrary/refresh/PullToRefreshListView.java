@@ -41,7 +41,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected boolean isReadyForPullEnd() {
         ListView lv = mRefreshableView;
         int last = lv.getChildCount() - 1;
-        return last < 0 || (lv.getLastVisiblePosition() == lv.getCount() - 1 && lv.getChildAt(last).getBottom() <= lv.getHeight() - lv.getPaddingBottom());
+        // The idle footer has no height, so a full list lays out its last row but not the footer.
+        return last < 0 || (lv.getLastVisiblePosition() >= lv.getCount() - 1 - lv.getFooterViewsCount() && lv.getChildAt(last).getBottom() <= lv.getHeight() - lv.getPaddingBottom());
     }
 
     public void setAdapter(ListAdapter adapter) {

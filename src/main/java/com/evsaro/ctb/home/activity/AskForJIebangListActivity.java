@@ -301,18 +301,16 @@ public class AskForJIebangListActivity extends BaseActivity implements View.OnCl
                     for (int i = 0; i < typeselectBeans.size(); i++) {
                         if (i == position) {
                             typeselectBeans.get(position).setSelected(true);
-                            if (labelVos != null && labelVos.size() > 0) {
+                            // "全部" clears the label filter. Another title is matched to a label
+                            // when it contains the label's Chinese name, and the first match
+                            // wins. If labelVos is null or empty, or no name matches, labelId
+                            // keeps its previous value.
+                            if ("全部".equals(typeselectBeans.get(position).getTitle())) {
+                                labelId = "";
+                            } else if (labelVos != null && labelVos.size() > 0) {
                                 for (LabelVo labelVo : labelVos) {
-                                    // A type title is matched to a label when it contains the
-                                    // label's Chinese name, and the first match wins. If labelVos
-                                    // is null or empty, or no name matches, labelId keeps its
-                                    // previous value.
                                     if (typeselectBeans.get(position).getTitle().contains(labelVo.getLabelNameCn())) {
-                                        if ("全部".equals(typeselectBeans.get(position).getTitle())) {
-                                            labelId = "";
-                                        } else {
-                                            labelId = labelVo.getLabelId();
-                                        }
+                                        labelId = labelVo.getLabelId();
                                         break;
                                     }
                                 }

@@ -324,6 +324,7 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call<BaseCallModel<PageInfoOfTaskOrderVo>> call, Throwable t) {
                 super.onFailure(call, t);
+                mPullToRefreshListView.onRefreshComplete();
                 customedDialog.dismiss();
             }
         });

@@ -266,20 +266,16 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
                     for (int i = 0; i < typeselectBeans.size(); i++) {
                         if (i == position) {
                             typeselectBeans.get(position).setSelected(true);
-                            if (labelVos != null && labelVos.size() > 0) {
+                            // Picking "全部" clears the label filter. Otherwise the first label
+                            // whose Chinese name appears in the picked title supplies labelId. If
+                            // labelVos is null or empty, or no label matches, labelId keeps its
+                            // previous value.
+                            if("全部".equals(typeselectBeans.get(position).getTitle())){
+                                labelId="";
+                            } else if (labelVos != null && labelVos.size() > 0) {
                                 for (LabelVo labelVo : labelVos) {
-                                    // The first label whose Chinese name appears in the picked
-                                    // title supplies labelId. If labelVos is null or empty, or no
-                                    // label matches, labelId keeps its previous value.
                                     if (typeselectBeans.get(position).getTitle().contains(labelVo.getLabelNameCn())) {
-                                        // Picking "全部" always clears the label filter, even when a
-                                        // label name matched.
-                                        if("全部".equals(typeselectBeans.get(position).getTitle())){
-                                            labelId="";
-                                        }else{
-                                            labelId = labelVo.getLabelId();
-                                        }
-
+                                        labelId = labelVo.getLabelId();
                                         break;
                                     }
                                 }

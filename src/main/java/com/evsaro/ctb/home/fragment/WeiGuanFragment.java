@@ -236,17 +236,14 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
                     for (int i = 0; i < typeselectBeans.size(); i++) {
                         if (i == position) {
                             typeselectBeans.get(position).setSelected(true);
-                            if(labelVos!=null&&labelVos.size()>0){
+                            // 全部 clears the label filter.
+                            if("全部".equals(typeselectBeans.get(position).getTitle())){
+                                labelId="";
+                            }else if(labelVos!=null&&labelVos.size()>0){
                                 for(LabelVo labelVo:labelVos){
                                     //取名称被title包含的第一个标签的labelId
                                     if(typeselectBeans.get(position).getTitle().contains(labelVo.getLabelNameCn())){
-                                        // 全部 clears the label filter even when a label name
-                                        // matched it.
-                                        if("全部".equals(typeselectBeans.get(position).getTitle())){
-                                            labelId="";
-                                        }else {
-                                            labelId=labelVo.getLabelId();
-                                        }
+                                        labelId=labelVo.getLabelId();
                                         break;
                                     }
                                 }
