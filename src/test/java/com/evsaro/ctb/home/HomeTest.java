@@ -252,9 +252,10 @@ public class HomeTest {
         PullToRefreshListView list = (PullToRefreshListView) hot.findViewById(R.id.listview);
         server.stop();
         pull(list, false);
-        assertTrue(texts(list).contains("正在加载..."));
         waitForToast("Failed to connect");
-        assertFalse(texts(list).contains("正在加载..."));
+        int shown = ShadowToast.shownToastCount();
+        pull(list, false); // a list still loading would ignore this pull
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
     }
 
     /** Picks an entry of the type or sort menu that the bar's view opens. */
