@@ -37,7 +37,6 @@ import com.evsaro.ctb.home.activity.LocationActivity;
 import com.evsaro.ctb.home.activity.NearByHelpOrderListActivity;
 import com.evsaro.ctb.home.bean.Advertisements;
 import com.evsaro.ctb.home.bean.TaskOrderVo;
-import com.evsaro.ctb.login.bean.InterestItem;
 import com.evsaro.ctb.mine.PersonalHomepageActivity;
 import com.evsaro.ctb.notices.fragment.MyJieBangActivity;
 import com.evsaro.ctb.others.AdsDealUtils;
@@ -260,6 +259,10 @@ public class HomeTest {
 
     /** Picks an entry of the type or sort menu that the bar's view opens. */
     static void choose(Activity a, int bar, String entry) {
+        choose(a.getWindow().getDecorView(), bar, entry);
+    }
+
+    static void choose(View a, int bar, String entry) {
         a.findViewById(bar).performClick();
         ListView menu = (ListView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         waitFor(() -> true);
@@ -288,5 +291,98 @@ public class HomeTest {
             tapRow(rows, a[0]);
             assertEquals(a[0], a[1], screenOf(list));
         }
+    }
+
+    /** The orders each tab page of the category screen holds, by page. */
+    static String[] pages(HomeClassifyDetailListActivity a) {
+        List<Fragment> f = a.getSupportFragmentManager().getFragments();
+        return new String[]{rows((PullToRefreshListView) f.get(0).getView().findViewById(R.id.listview)),
+                rows((PullToRefreshListView) f.get(1).getView().findViewById(R.id.listview))};
+    }
+
+    @Test public void aCategoryShowsItsOnlookableAndTakeableOrdersOnTwoTabs() {
+        MainActivity main = home(server);
+        tap(main.findViewById(R.id.liner_labels), "难题榜");
+        HomeClassifyDetailListActivity category = next(main);
+        assertTrue(text(category).contains("难题榜"));
+        waitFor(() -> pages(category)[0].length() > 0 && pages(category)[1].length() > 0);
+        assertEquals("一道排列组合题：5 个人排成一排，甲乙不相邻有多少种排法？|", pages(category)[0]); // 围观: solved, open to onlookers
+        assertEquals("租房合同没到期，房东要涨租，我该怎么办？|", pages(category)[1]); // 揭榜: waiting to be taken
+        tapRow((PullToRefreshListView) category.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview), "房东要涨租");
+        assertEquals(AskQuestionDetiaOtherlActtivity.class.getName(), screenOf(category));
+    }
+
+    @Test public void bothCategoryTabsOpenedAsAllFilterByTypeAndAllClearsTheType() {
+        MainActivity main = home(server); // caches the labels the type menu matches
+        HomeClassifyDetailListActivity all = start(new Intent(main, HomeClassifyDetailListActivity.class).putExtra("title", "全部").putExtra("labelId", ""));
+        waitFor(() -> pages(all)[1].contains("房东要涨租") && pages(all)[0].contains("甲乙不相邻"));
+        for (int page = 0; page < 2; page++) {
+            View tab = all.getSupportFragmentManager().getFragments().get(page).getView();
+            String before = pages(all)[page];
+            choose(tab, R.id.liner_type, "难题榜");
+            int p = page;
+            waitFor(() -> !pages(all)[p].equals(before));
+            assertFalse(pages(all)[p].contains("冰箱有异味") || pages(all)[p].contains("咖啡馆"));
+            choose(tab, R.id.liner_type, "全部");
+            waitFor(() -> pages(all)[p].equals(before));
+        }
+    }
+
+    @Test public void nearbyListShowsTheStoredCitysOrdersAndOpensThemForTheViewersAngle() {
+        SPUtils.putString(app(), Constants.TASK_CITY_CODE, "110100"); // 北京市, as a chosen city is stored
+        MainActivity main = home(server);
+        main.findViewById(R.id.tv_nearby_more).performClick();
+        NearByHelpOrderListActivity nearby = next(main);
+        PullToRefreshListView list = (PullToRefreshListView) nearby.findViewById(R.id.listview);
+        waitFor(() -> rows(list).length() > 0);
+        assertEquals(4, rows(list).split("\\|").length);
+        assertFalse(rows(list).contains("房东要涨租")); // 广州市
+        pull(list, false);
+        waitForToast("没有更多数据");
+        tapRow(list, "咖啡馆");
+        assertEquals(AskQuestionDetialForZhangBangActivity.class.getName(), screenOf(nearby));
+    }
+
+    /** The positions of the tags drawn as chosen (the theme's gold words). */
+    static String chosen(GridView grid) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getCount(); i++)
+            if (((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_interest)).getCurrentTextColor() == 0xffcb9555) b.append(i);
+        return b.toString();
+    }
+
+    @Test public void guessTagsStartFromTheUsersInterestsNeedThreeAndAreSaved() {
+        MainActivity main = home(server);
+        main.findViewById(R.id.tv_guess_tag).performClick();
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        GuessTagActivity tags = start(ask);
+        GridView grid = (GridView) tags.findViewById(R.id.gridview);
+        waitFor(() -> chosen(grid).equals("012")); // 科技, 美食, 旅行: 1,2,3 stored for 张三
+        grid.performItemClick(null, 0, 0);
+        tap(tags.getWindow().getDecorView(), "确定");
+        assertEquals("请至少选择3项哦", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 3, 3);
+        tap(tags.getWindow().getDecorView(), "确定");
+        waitFor(tags::isFinishing);
+        assertEquals("2,3,4", server.signIn("13800000001").getString("interestConfIds"));
+        shadowOf(main).receiveResult(ask, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertTrue(shadowOf(tags).getResultIntent().getBooleanExtra("update", false));
+    }
+
+    @Test public void aChosenCityIsShownStoredAndNarrowsTheNearbyOrders() {
+        MainActivity main = home(server);
+        assertTrue(text(main).contains("取个快递"));
+        main.findViewById(R.id.tv_city).performClick();
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        LocationActivity cities = start(ask);
+        waitForText(cities, "广州市");
+        tap(cities.findViewById(R.id.listview), "广州市");
+        assertTrue(cities.isFinishing());
+        shadowOf(main).receiveResult(ask, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("广州市", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("广州市", SPUtils.getString(app(), Constants.LOCATION_CITY, ""));
+        assertEquals("440100", SPUtils.getString(app(), Constants.TASK_CITY_CODE, ""));
+        waitFor(() -> !text(main).contains("取个快递"));
+        assertTrue(text(main).contains("房东要涨租"));
     }
 }

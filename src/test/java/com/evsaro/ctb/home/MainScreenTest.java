@@ -14,8 +14,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import com.evsaro.commonlibrary.jhlibrary.refresh.PullToRefreshListView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,15 +75,6 @@ public class MainScreenTest {
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("已记录"));
     }
 
-    /** Drags the list down at its top (refresh) or up at its end (load more) past the release distance. */
-    static void pull(PullToRefreshListView l, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        float y = l.getHeight() / 2f, dy = (down ? 100 : -100) * l.getResources().getDisplayMetrics().density;
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + dy, 0));
-    }
-
     Intent waitForScreen(Activity a) {
         Intent[] i = {null};
         waitFor(() -> (i[0] = nextScreen(a)) != null);
@@ -137,7 +126,7 @@ public class MainScreenTest {
         waitForText(main, "猜你喜欢");
         // a failed request shows its error
         server.stop();
-        pull((PullToRefreshListView) main.findViewById(R.id.listview), true);
+        HomeTest.pull((PullToRefreshListView) main.findViewById(R.id.listview), true);
         waitForToast("Failed to connect");
         // back twice exits
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
