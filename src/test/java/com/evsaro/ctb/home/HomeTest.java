@@ -62,7 +62,10 @@ public class HomeTest {
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    @After public void stopServer() { server.stop(); }
+    @After public void stopServer() {
+        server.stop();
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false); // as later tests expect
+    }
 
     /** Splash → Main with the home tab loaded, as a logged-in later run starts. */
     static MainActivity home(BackendServer server) {

@@ -51,7 +51,10 @@ public class MainScreenTest {
         android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // a finger, not a d-pad
     }
 
-    @After public void stopServer() { server.stop(); }
+    @After public void stopServer() {
+        server.stop();
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false); // as later tests expect
+    }
 
     /** A logged-in later run: splash → Main, as the app starts. */
     MainActivity launchMain() {
@@ -169,7 +172,10 @@ public class MainScreenTest {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{sig};
     }
 
-    @Test public void aNewerVersionOnTheServerIsOfferedDownloadedAndHandedToTheInstaller() {
+    @Test public void aNewerVersionOnTheServerIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear(); // each test has its own storage folders; a device keeps one
         File apk = new File(Environment.getExternalStorageDirectory(), "ctb.apk");
         signedLikeThisApp(apk);
         MainActivity main = launchMain();
