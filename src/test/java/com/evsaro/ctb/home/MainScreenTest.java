@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,11 +153,10 @@ public class MainScreenTest {
                 {"2006", "shareGather", AskQuestionDetailWeiguanActivity.class.getName()}}; // onlooking share: scene 4
         for (String[] c : cases) {
             land(c[0], c[1], "1003", "13800000001");
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-            Intent i = waitForScreen(main.get());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent i = waitForScreen(main);
             assertEquals(c[2], i.getComponent().getClassName());
             assertEquals(c[0], i.getStringExtra("orderId"));
-            main.pause().stop().destroy();
         }
     }
 
