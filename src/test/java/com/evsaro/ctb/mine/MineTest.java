@@ -105,6 +105,7 @@ public class MineTest {
         Activity interests = start(hobby.intent);
         assertTrue(interests instanceof InterestFiledActivity);
         waitForText(interests, "科技");
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         click(interests, "科技");
         click(interests, "完成");
         assertTrue("at least three kept", interests.isFinishing() == false);
