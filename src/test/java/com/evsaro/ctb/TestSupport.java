@@ -43,6 +43,18 @@ public class TestSupport {
         return c;
     }
 
+    /** A finger (true) or a d-pad: lists keep no selection in touch mode, so none scrolls past its head. */
+    public static void touchMode(boolean on) {
+        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(on);
+    }
+
+    /** Makes FileProvider read its roots again: each test has its own storage folders, a device keeps one. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Runs the main looper (Retrofit posts its callbacks there) until the condition holds, or fails after 10 s. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -290,6 +290,7 @@ public class OrderDetailTest {
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, si).create().get().onBind(si));
         tap(screen(detail), "下载查看");
         waitForText(detail, "下载完成");
+        forgetFileProviderRoots();
         detail.findViewById(R.id.item_grida_image).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals("image/*", view.getType());

@@ -58,13 +58,13 @@ public class HomeTest {
 
     @Before public void startServer() {
         server = BackendServer.start();
-        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // a finger, not a d-pad
+        touchMode(true);
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After public void stopServer() {
         server.stop();
-        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false); // as later tests expect
+        touchMode(false); // as later tests expect
     }
 
     /** Splash → Main with the home tab loaded, as a logged-in later run starts. */

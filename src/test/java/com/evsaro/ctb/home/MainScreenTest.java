@@ -47,12 +47,12 @@ public class MainScreenTest {
 
     @Before public void startServer() {
         server = BackendServer.start();
-        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // a finger, not a d-pad
+        touchMode(true);
     }
 
     @After public void stopServer() {
         server.stop();
-        android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(false); // as later tests expect
+        touchMode(false); // as later tests expect
     }
 
     /** A logged-in later run: splash → Main, as the app starts. */
@@ -171,9 +171,7 @@ public class MainScreenTest {
     }
 
     @Test public void aNewerVersionOnTheServerIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear(); // each test has its own storage folders; a device keeps one
+        forgetFileProviderRoots();
         File apk = new File(Environment.getExternalStorageDirectory(), "ctb.apk");
         signedLikeThisApp(apk);
         MainActivity main = launchMain();

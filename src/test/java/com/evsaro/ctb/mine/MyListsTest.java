@@ -31,9 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 public class MyListsTest {
     BackendServer server;
 
-    @Before public void startServer() { server = BackendServer.start(); }
+    @Before public void startServer() {
+        server = BackendServer.start();
+        touchMode(true);
+    }
 
-    @After public void stopServer() { server.stop(); }
+    @After public void stopServer() {
+        server.stop();
+        touchMode(false); // as later tests expect
+    }
 
     @Test public void theListsTabShowsPostedTakenAndOnlookedOrdersAndOpensTheirDetails() {
         Activity main = mainAs(server, "13800000004", R.id.tab4_layout);

@@ -26,9 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     BackendServer server;
 
-    @Before public void startServer() { server = BackendServer.start(); }
+    @Before public void startServer() {
+        server = BackendServer.start();
+        touchMode(true);
+    }
 
-    @After public void stopServer() { server.stop(); }
+    @After public void stopServer() {
+        server.stop();
+        touchMode(false); // as later tests expect
+    }
 
     Activity launch() {
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
