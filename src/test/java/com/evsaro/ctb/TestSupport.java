@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evsaro.commonlibrary.SPUtils;
 import com.evsaro.ctb.server.BackendServer;
 import com.evsaro.ctb.utils.Constants;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -46,6 +51,22 @@ public class TestSupport {
     /** A finger (true) or a d-pad: lists keep no selection in touch mode, so none scrolls past its head. */
     public static void touchMode(boolean on) {
         android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(on);
+    }
+
+    /** Delivers WeChat's answer to the app's entry screen for it, as WeChat does. */
+    public static <T extends Activity> T fromWeChat(BaseResp resp, Class<T> entry) {
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = b;
+        MMessageActV2.send(new ContextWrapper(app()) {
+            @Override public String getPackageName() { return "com.tencent.mm"; }
+        }, args);
+        Intent i = shadowOf((Application) app()).getNextStartedActivity();
+        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return Robolectric.buildActivity(entry, i).setup().get();
     }
 
     /** Makes FileProvider read its roots again: each test has its own storage folders, a device keeps one. */

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +28,6 @@ import com.evsaro.ctb.utils.Constants;
 import com.evsaro.ctb.wxapi.WXEntryActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.qq.weixin.api.sns.SnsApi;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,17 +257,7 @@ public class AccountTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.errCode = 0;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.bundle = b;
-        MMessageActV2.send(new ContextWrapper(app()) {
-            @Override public String getPackageName() { return "com.tencent.mm"; }
-        }, args);
-        Intent i = shadowOf((Application) app()).getNextStartedActivity();
-        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return Robolectric.buildActivity(WXEntryActivity.class, i).setup().get();
+        return fromWeChat(resp, WXEntryActivity.class);
     }
 
     /** Answers the latest permission request as a device does when the user allows: WRITE_SETTINGS is never granted to an app. */

@@ -9,13 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,6 @@ import com.evsaro.ctb.utils.ACache;
 import com.evsaro.ctb.utils.Constants;
 import com.evsaro.ctb.wxapi.WXPayEntryActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -263,18 +260,7 @@ public class PublishTest {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.extData = extData;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app().getPackageName();
-        args.targetClassName = app().getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.bundle = b;
-        MMessageActV2.send(new ContextWrapper(app()) {
-            @Override public String getPackageName() { return "com.tencent.mm"; }
-        }, args);
-        Intent i = shadowOf((Application) app()).getNextStartedActivity();
-        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get();
+        return fromWeChat(resp, WXPayEntryActivity.class);
     }
 
     /** Answers the screen's latest permission request as a device does: runtime permissions granted, WRITE_SETTINGS refused. */

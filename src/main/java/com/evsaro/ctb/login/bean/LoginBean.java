@@ -1,17 +1,7 @@
 package com.evsaro.ctb.login.bean;
 
-import com.evsaro.ctb.net.BaseCallModel;
-
-public class LoginBean extends BaseCallModel<Customer> {
-    public int getErrCode() {
-        return errCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public Customer getData() {
-        return data;
-    }
+/**
+ * The login reply: the same Customer reply as the other account calls.
+ */
+public class LoginBean extends CustomerBean {
 }
