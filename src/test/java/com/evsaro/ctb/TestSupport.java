@@ -48,8 +48,19 @@ public class TestSupport {
         return c;
     }
 
-    /** A finger (true) or a d-pad: lists keep no selection in touch mode, so none scrolls past its head. */
-    public static void touchMode(boolean on) {
+    /** A test's own backend, with the screen in touch mode: lists keep no selection, so none scrolls past its head. */
+    public static BackendServer startUnderFinger() {
+        touchMode(true);
+        return BackendServer.start();
+    }
+
+    /** Stops it and leaves touch mode as later tests expect. */
+    public static void stopUnderFinger(BackendServer server) {
+        server.stop();
+        touchMode(false);
+    }
+
+    private static void touchMode(boolean on) {
         android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(on);
     }
 

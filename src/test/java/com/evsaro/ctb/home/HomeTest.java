@@ -57,15 +57,11 @@ public class HomeTest {
     BackendServer server;
 
     @Before public void startServer() {
-        server = BackendServer.start();
-        touchMode(true);
+        server = startUnderFinger();
         shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    @After public void stopServer() {
-        server.stop();
-        touchMode(false); // as later tests expect
-    }
+    @After public void stopServer() { stopUnderFinger(server); }
 
     /** Splash → Main with the home tab loaded, as a logged-in later run starts. */
     static MainActivity home(BackendServer server) {

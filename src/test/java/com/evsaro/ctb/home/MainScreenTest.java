@@ -45,15 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
     BackendServer server;
 
-    @Before public void startServer() {
-        server = BackendServer.start();
-        touchMode(true);
-    }
+    @Before public void startServer() { server = startUnderFinger(); }
 
-    @After public void stopServer() {
-        server.stop();
-        touchMode(false); // as later tests expect
-    }
+    @After public void stopServer() { stopUnderFinger(server); }
 
     /** A logged-in later run: splash → Main, as the app starts. */
     MainActivity launchMain() {

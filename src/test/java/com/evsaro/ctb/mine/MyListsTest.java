@@ -31,15 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MyListsTest {
     BackendServer server;
 
-    @Before public void startServer() {
-        server = BackendServer.start();
-        touchMode(true);
-    }
+    @Before public void startServer() { server = startUnderFinger(); }
 
-    @After public void stopServer() {
-        server.stop();
-        touchMode(false); // as later tests expect
-    }
+    @After public void stopServer() { stopUnderFinger(server); }
 
     @Test public void theListsTabShowsPostedTakenAndOnlookedOrdersAndOpensTheirDetails() {
         Activity main = mainAs(server, "13800000004", R.id.tab4_layout);

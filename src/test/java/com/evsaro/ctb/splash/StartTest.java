@@ -26,15 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     BackendServer server;
 
-    @Before public void startServer() {
-        server = BackendServer.start();
-        touchMode(true);
-    }
+    @Before public void startServer() { server = startUnderFinger(); }
 
-    @After public void stopServer() {
-        server.stop();
-        touchMode(false); // as later tests expect
-    }
+    @After public void stopServer() { stopUnderFinger(server); }
 
     Activity launch() {
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
