@@ -291,10 +291,10 @@ public class OrderDetailTest {
         tap(screen(detail), "下载查看");
         waitForText(detail, "下载完成");
         forgetFileProviderRoots();
-        detail.findViewById(R.id.item_grida_image).performClick();
-        Intent view = shadowOf(detail).getNextStartedActivity();
-        assertEquals("image/*", view.getType());
-        assertEquals("content", view.getData().getScheme());
+        Intent[] view = new Intent[1]; // the download thread sets the label a moment before the path
+        waitFor(() -> { detail.findViewById(R.id.item_grida_image).performClick(); return (view[0] = shadowOf(detail).getNextStartedActivity()) != null; });
+        assertEquals("image/*", view[0].getType());
+        assertEquals("content", view[0].getData().getScheme());
         detail.findViewById(R.id.iv_sign).performClick();
         waitFor(() -> drawable(detail, R.id.iv_sign) == R.drawable.marked);
         detail.findViewById(R.id.iv_sign).performClick();
