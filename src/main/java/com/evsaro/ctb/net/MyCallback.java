@@ -10,7 +10,8 @@ import retrofit2.Response;
 
 /**
  * Every reply ends in either successful() or an EventBus MessageEvent: what 6 for errCode 58, what
- * 7 for errCode 305, and what 8 for any other failure.
+ * 7 for errCode 305, and what 8 for any other failure, with the server's errMsg, the HTTP reply or
+ * the error as its message.
  */
 public abstract class MyCallback<T extends BaseCallModel> implements Callback<T> {
 
@@ -37,6 +38,7 @@ public abstract class MyCallback<T extends BaseCallModel> implements Callback<T>
 
                 MessageEvent eventBusMessage = new MessageEvent();
                 eventBusMessage.setWhat(8);
+                eventBusMessage.setMessage(response.body().errMsg);
                 EventBus.getDefault().post(eventBusMessage);
 
             }
@@ -44,8 +46,6 @@ public abstract class MyCallback<T extends BaseCallModel> implements Callback<T>
 
             MessageEvent eventBusMessage = new MessageEvent();
             eventBusMessage.setWhat(8);
-            // Only non-200 replies and transport failures attach a message; an errCode failure
-            // posts 8 without one.
             eventBusMessage.setMessage(response.raw().toString());
             EventBus.getDefault().post(eventBusMessage);
 

@@ -116,10 +116,10 @@ public class NetTest {
         assertEquals(7, eventFor("{\"errCode\":305,\"errMsg\":\"x\"}").getWhat());
     }
 
-    @Test public void otherCodeIsEvent8WithoutMessage() throws Exception {
+    @Test public void otherCodeIsEvent8WithTheServersMessage() throws Exception {
         MessageEvent e = eventFor("{\"errCode\":3,\"errMsg\":\"bad\",\"data\":\"ok\"}");
         assertEquals(8, e.getWhat());
-        assertNull(e.getMessage());
+        assertEquals("bad", e.getMessage());
     }
 
     @Test public void httpErrorIsEvent8WithResponse() throws Exception {
