@@ -114,7 +114,7 @@ public class SettingActivity extends  BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_logout:
                 //退出登录
-                logout();
+                logoutForServer();
                 break;
         }
     }
@@ -126,6 +126,7 @@ public class SettingActivity extends  BaseActivity implements View.OnClickListen
         //判断网络
         if (!NetWorkUtils.isNetworkConnected(mContext)) { //连接没有连接网络
             logout();
+            return;
         }
 
         String customerId = SPUtils.getString(mContext, Constants.CUSTOMER_ID,"");

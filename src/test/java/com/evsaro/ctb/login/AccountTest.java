@@ -23,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evsaro.commonlibrary.SPUtils;
 import com.evsaro.ctb.MainActivity;
 import com.evsaro.ctb.R;
+import com.evsaro.ctb.net.ApiService;
+import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
 import com.evsaro.ctb.utils.Constants;
 import com.evsaro.ctb.wxapi.WXEntryActivity;
@@ -204,18 +206,23 @@ public class AccountTest {
         return main;
     }
 
-    @Test public void logoutFromSettingsClearsTheSessionClosesEveryScreenAndShowsLogin() {
+    @Test public void logoutFromSettingsEndsTheSessionOnTheServerClearsItClosesEveryScreenAndShowsLogin() throws Exception {
         Activity main = mainLoggedIn("13800000001");
         main.findViewById(R.id.tab5_layout).performClick();
         waitForText(main, "张三");
         main.findViewById(R.id.rel_setting).performClick();
         Activity settings = next(main);
+        String token = SPUtils.getString(app(), Constants.TOKEN, "");
+        int shown = ShadowDialog.getShownDialogs().size();
         settings.findViewById(R.id.tv_logout).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown); // once the server has answered
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出").performClick();
         assertEquals("2", SPUtils.getString(app(), Constants.IS_LOGIN, ""));
         assertEquals("0", SPUtils.getString(app(), Constants.TOKEN, ""));
         assertTrue(main.isFinishing() && settings.isFinishing());
         assertTrue(next(settings) instanceof LoginActivity);
+        SPUtils.putString(app(), Constants.TOKEN, token);
+        assertEquals(58, new RetrofitManager(app()).createReq(ApiService.class).customerreadppush("p").execute().body().errCode);
     }
 
     /** The "logged in on another phone" notices showing. */
