@@ -663,6 +663,8 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
                     tv_already_deal.setText("通过申请");
                 }
             }
+        } else {
+            liner_deal_dispatch.setVisibility(View.GONE);
         }
         //退款处理
         String refundAmount = taskOrderVo.getRefundAmount();
