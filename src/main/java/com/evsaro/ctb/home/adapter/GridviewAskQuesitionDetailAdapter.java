@@ -1,6 +1,7 @@
 package com.evsaro.ctb.home.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ public class GridviewAskQuesitionDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_gridview_detail_image, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_detail_image, parent, false);
         }
         ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
         Glide.with(mContext).load(urls.get(position)).into(iv_image);
