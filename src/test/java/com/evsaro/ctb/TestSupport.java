@@ -17,16 +17,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evsaro.commonlibrary.SPUtils;
+import com.evsaro.ctb.net.ApiService;
+import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
+import com.evsaro.ctb.server.Payments;
 import com.evsaro.ctb.utils.Constants;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +53,19 @@ public class TestSupport {
         SPUtils.putString(app(), Constants.CUSTOMER_ID, c.getString("customerId"));
         SPUtils.putString(app(), Constants.IS_LOGIN, "1");
         return c;
+    }
+
+    /** A paid notice of the logged-in user, with these fields over the defaults, as if posted and paid from another device; its id. */
+    public static String postPaid(BackendServer server, Object... fields) throws Exception {
+        JSONObject b = new JSONObject();
+        b.put("orderType", "1");
+        b.put("payAmount", "5");
+        b.put("taskEndTime", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        for (int i = 0; i < fields.length; i += 2) b.put((String) fields[i], fields[i + 1]);
+        String id = new RetrofitManager(app()).createReq(ApiService.class).postNotice(RequestBody.create(MediaType.parse("application/json"),
+                b.toJSONString())).execute().body().getData().getTaskOrderId();
+        Payments.markPaid(server, id);
+        return id;
     }
 
     /** A test's own backend, with the screen in touch mode: lists keep no selection, so none scrolls past its head. */

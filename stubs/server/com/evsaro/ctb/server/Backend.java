@@ -216,7 +216,15 @@ class Backend {
                     r.i("sortType")), r);
             case "taskorder/getmorehottaskorders", "taskorder/selecthotorder" -> page(sorted(listed(this::hot), 3), r);
             case "taskorder/getmorenearbytaskorders" -> page(listed(o -> open(o) && inCity(o, r.s("taskCity"))), r);
-            case "taskorder/getguessfond" -> page(listed(o -> open(o) && !me.equals(o.getString("customerId"))), r);
+            case "taskorder/getguessfond" -> {
+                // the open orders of others whose child labels meet the viewer's interests come first
+                List<String> liked = objects(seed.getJSONArray("interests")).stream()
+                        .filter(i -> split(customers.get(me).getString("interestConfIds")).contains(i.getString("interestConfId")))
+                        .flatMap(i -> split(i.getString("labelIds")).stream()).collect(Collectors.toList());
+                List<JSONObject> all = listed(o -> open(o) && !me.equals(o.getString("customerId")));
+                all.sort(Comparator.comparing(o -> split(o.getString("orderChildrenLabelIds")).stream().noneMatch(liked::contains)));
+                yield page(all, r);
+            }
             case "taskorder/selectconsultorder" -> page(listed(o -> open(o) && o.getString("orderType").equals(r.s("orderType"))), r);
             case "taskorder/selectbulletinorder" -> page(listed(o -> open(o) && o.getString("orderType").equals(r.s("orderType")) && inCity(o, r.s("taskCity"))), r);
             case "taskorder/selectmytaskorder" -> page(listed(o -> me.equals(o.getString("customerId")) && postedTab(o, r.i("status"))), r);
@@ -445,13 +453,6 @@ class Backend {
         BackendServer.log("payment " + payId + " of " + amount + " for " + (onlook ? "onlooker order " + o.getString("circuseeOrderId")
                 : "order " + o.getString("taskOrderId")) + " awaits a payment service that can't be had");
         return record("orderInfo", info, "payOrderId", payId, "payOrderChannelId", wechat ? "wechat" : "alipay");
-    }
-
-    void markPaid(String id) {
-        JSONObject o = orders.containsKey(id) ? orders.get(id) : circusees.get(id);
-        o.put("_paid", true);
-        if (o.containsKey("circuseeOrderId")) o.put("status", "2");
-        BackendServer.log("marked paid: " + id);
     }
 
     // ---- answers

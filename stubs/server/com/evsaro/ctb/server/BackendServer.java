@@ -100,13 +100,6 @@ public class BackendServer {
         }
     }
 
-    /** Marks a task order or an onlooker order paid, as only a payment service could (tests only). */
-    public void markPaid(String orderId) {
-        synchronized (backend) {
-            backend.markPaid(orderId);
-        }
-    }
-
     static void log(String line) {
         System.out.println("[backend] " + line);
     }

@@ -33,6 +33,7 @@ import com.evsaro.ctb.mine.PersonalHomepageActivity;
 import com.evsaro.ctb.net.ApiService;
 import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
+import com.evsaro.ctb.server.Payments;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.luck.picture.lib.PictureSelectorActivity;
 import java.io.File;
@@ -349,7 +350,8 @@ public class OrderDetailTest {
         waitForText(poster, "取消申请");
         tap(screen(poster), "取消申请");
         tap(dialog(), "确定");
-        waitForText(poster, "申请客服介入");
+        waitFor(() -> find(screen(poster), "客服处理") == null);
+        assertNotNull(find(screen(poster), "申请客服介入"));
     }
 
     @Test public void thePosterOpensASolvedOrderToOnlookersAnonymously() {
@@ -375,8 +377,9 @@ public class OrderDetailTest {
         return a;
     }
 
-    @Test public void anOnlookerSeesNoAnswersBeforePayingPaymentEndsUnpaidAndReportsTheOrder() {
+    @Test public void anOnlookerSeesNoAnswersBeforePayingPaymentEndsUnpaidAndReportsTheOrderOnce() {
         Activity onlooking = onlook(ZHANG, FRIDGE);
+        go(new Intent(app(), MainActivity.class)); // shows the server's refusals
         waitForText(onlooking, "2.50元查看所有答案");
         assertTrue(texts(screen(onlooking)).stream().noneMatch(t -> t.contains("小苏打")));
         tap(screen(onlooking), "2.50元查看所有答案");
@@ -387,6 +390,9 @@ public class OrderDetailTest {
         tap(screen(onlooking), "···");
         tap(popup(), "举报");
         waitForToast("举报成功");
+        tap(screen(onlooking), "···");
+        tap(popup(), "举报");
+        waitForToast("您已举报过该榜单");
     }
 
     /** Alipay taking the payment, which only tests may make happen. */
@@ -404,7 +410,7 @@ public class OrderDetailTest {
         Activity onlooking = onlook(ZHANG, FRIDGE);
         tap(screen(onlooking), "2.50元查看所有答案");
         waitForPopup("支付2.50元查看答案");
-        PaidAlipay.paid = () -> server.markPaid(((CircuseeOrderVo) ReflectionHelpers.getField(onlooking, "circuseeOrderVo")).getCircuseeOrderId());
+        PaidAlipay.paid = () -> Payments.markPaid(server, ((CircuseeOrderVo) ReflectionHelpers.getField(onlooking, "circuseeOrderVo")).getCircuseeOrderId());
         tap(popup(), "支付2.50元查看答案");
         waitForText(onlooking, "放一盒小苏打或者咖啡渣，一周换一次。");
         tap(screen(onlooking), "评价");

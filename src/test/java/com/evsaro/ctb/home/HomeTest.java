@@ -350,22 +350,27 @@ public class HomeTest {
         return b.toString();
     }
 
-    @Test public void guessTagsStartFromTheUsersInterestsNeedThreeAndAreSaved() {
+    @Test public void guessTagsStartFromTheUsersInterestsNeedThreeAreSavedAndPutTheirOrdersFirst() throws Exception {
+        logIn(server, "13800000002"); // 李四 posts a film question, then a cooking one
+        postPaid(server, "orderDesc", "哪部纪录片值得一看？", "orderChildrenLabelIds", "12");
+        postPaid(server, "orderDesc", "红烧肉怎么做才不腻？", "orderChildrenLabelIds", "32");
         MainActivity main = home(server);
+        PullToRefreshListView guess = (PullToRefreshListView) main.findViewById(R.id.listview);
+        waitFor(() -> rows(guess).startsWith("红烧肉")); // 美食 covers 烹饪
         main.findViewById(R.id.tv_guess_tag).performClick();
         Intent ask = shadowOf(main).getNextStartedActivity();
         GuessTagActivity tags = start(ask);
         GridView grid = (GridView) tags.findViewById(R.id.gridview);
         waitFor(() -> chosen(grid).equals("012")); // 科技, 美食, 旅行: 1,2,3 stored for 张三
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
         tap(tags.getWindow().getDecorView(), "确定");
         assertEquals("请至少选择3项哦", ShadowToast.getTextOfLatestToast());
-        grid.performItemClick(null, 3, 3);
+        grid.performItemClick(null, 5, 5);
         tap(tags.getWindow().getDecorView(), "确定");
         waitFor(tags::isFinishing);
-        assertEquals("2,3,4", server.signIn("13800000001").getString("interestConfIds"));
         shadowOf(main).receiveResult(ask, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
-        assertTrue(shadowOf(tags).getResultIntent().getBooleanExtra("update", false));
+        waitFor(() -> rows(guess).startsWith("哪部纪录片")); // 电影 covers 影视
+        assertEquals("1,3,6", server.signIn("13800000001").getString("interestConfIds"));
     }
 
     @Test public void aChosenCityIsShownStoredAndNarrowsTheNearbyOrders() {

@@ -5,21 +5,22 @@ import static com.evsaro.ctb.mine.Steps.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import com.alibaba.fastjson.JSONObject;
+import android.widget.GridView;
+import android.widget.ImageView;
+import com.alibaba.fastjson.JSONArray;
 import com.evsaro.commonlibrary.jhlibrary.refresh.PullToRefreshListView;
 import com.evsaro.ctb.R;
 import com.evsaro.ctb.askquestionflow.activity.AskQuestionDetailWeiGuiActivity;
 import com.evsaro.ctb.askquestionflow.activity.AskQuestionDetiaJieBanglActtivity;
 import com.evsaro.ctb.askquestionflow.activity.AskQuestionDetialForZhangBangActivity;
 import com.evsaro.ctb.home.activity.AskQuestionDetailWeiguanActivity;
+import com.evsaro.ctb.imagepreview.ImagePreViewActivity;
 import com.evsaro.ctb.mine.activity.JiebangWaitAcceptActivity;
 import com.evsaro.ctb.net.ApiService;
 import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+import java.util.Map;
+import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,10 +119,26 @@ public class MyListsTest {
         opened(main, AskQuestionDetiaJieBanglActtivity.class, "2014");
     }
 
+    @Test public void anOrderWithFourImagesShowsThemAllToItsPosterAndATapPreviewsThatImage() throws Exception {
+        logIn(server, "13800000004");
+        JSONArray images = new JSONArray();
+        for (int i = 1; i <= 4; i++) images.add(Map.of("attachUrl", server.baseUrl + "files/seed/ad" + i + ".png", "type", "1"));
+        String id = postPaid(server, "orderDesc", "四张照片里的是哪座桥？", "taskOrderAttachDtos", images);
+        Activity main = mainAs(server, "13800000004", R.id.tab4_layout);
+        waitForPage(main, "哪座桥");
+        click(main, "哪座桥");
+        Activity detail = start(opened(main, AskQuestionDetialForZhangBangActivity.class, id));
+        GridView[] grid = new GridView[1];
+        waitFor(() -> (grid[0] = find(detail.getWindow().getDecorView(), R.id.gridview)) != null && grid[0].getChildCount() == 4
+                && IntStream.range(0, 4).allMatch(i -> ((ImageView) grid[0].getChildAt(i)).getDrawable() != null));
+        grid[0].performItemClick(grid[0].getChildAt(2), 2, 2);
+        assertEquals("3/4", text(start(opened(detail, ImagePreViewActivity.class, null)), R.id.tv_index));
+    }
+
     @Test public void pullingRefreshesLoadsTheNextPageSaysWhenThereIsNoMoreAndEndsAfterAFailure() throws Exception {
         Activity main = mainAs(server, "13800000004", R.id.tab4_layout);
         waitForPage(main, "取个快递");
-        for (int i = 1; i <= 10; i++) post("新榜单 " + i);
+        for (int i = 1; i <= 10; i++) postPaid(server, "orderDesc", "新榜单 " + i);
         pull(main, 400);
         waitForPage(main, "新榜单");
         PullToRefreshListView list = find(page(main), PullToRefreshListView.class);
@@ -143,15 +160,5 @@ public class MyListsTest {
 
     static ApiService api() {
         return new RetrofitManager(app()).createReq(ApiService.class);
-    }
-
-    /** A paid order of the logged-in user, as if posted and paid from another device. */
-    void post(String desc) throws Exception {
-        JSONObject b = new JSONObject();
-        b.put("orderType", "1");
-        b.put("orderDesc", desc);
-        b.put("payAmount", "5");
-        b.put("taskEndTime", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        server.markPaid(api().postNotice(RequestBody.create(MediaType.parse("application/json"), b.toJSONString())).execute().body().getData().getTaskOrderId());
     }
 }

@@ -32,6 +32,7 @@ import com.evsaro.ctb.askquestionflow.activity.AskQuestionDetialForZhangBangActi
 import com.evsaro.ctb.home.bean.TaskOrderVo;
 import com.evsaro.ctb.imagepreview.ImagePreViewActivity;
 import com.evsaro.ctb.server.BackendServer;
+import com.evsaro.ctb.server.Payments;
 import com.evsaro.ctb.utils.ACache;
 import com.evsaro.ctb.utils.Constants;
 import com.evsaro.ctb.wxapi.WXPayEntryActivity;
@@ -338,7 +339,7 @@ public class PublishTest {
         main.findViewById(R.id.tab4_layout).performClick();
         waitForText(main, "听说楼下新开的咖啡馆");
         assertFalse(texts(main.getWindow().getDecorView()).contains("楼下新开的书店是谁开的？"));
-        server.markPaid(order.getTaskOrderId());
+        Payments.markPaid(server, order.getTaskOrderId());
         waitForText(start(detail), "楼下新开的书店是谁开的？");
         mainScreen.pause().resume();
         waitForText(main, "楼下新开的书店是谁开的？");
