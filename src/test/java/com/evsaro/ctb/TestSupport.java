@@ -55,6 +55,11 @@ public class TestSupport {
         return c;
     }
 
+    /** The app's ApiService, calling as the logged-in user. */
+    public static ApiService api() {
+        return new RetrofitManager(app()).createReq(ApiService.class);
+    }
+
     /** A paid notice of the logged-in user, with these fields over the defaults, as if posted and paid from another device; its id. */
     public static String postPaid(BackendServer server, Object... fields) throws Exception {
         JSONObject b = new JSONObject();
@@ -62,8 +67,7 @@ public class TestSupport {
         b.put("payAmount", "5");
         b.put("taskEndTime", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         for (int i = 0; i < fields.length; i += 2) b.put((String) fields[i], fields[i + 1]);
-        String id = new RetrofitManager(app()).createReq(ApiService.class).postNotice(RequestBody.create(MediaType.parse("application/json"),
-                b.toJSONString())).execute().body().getData().getTaskOrderId();
+        String id = api().postNotice(RequestBody.create(MediaType.parse("application/json"), b.toJSONString())).execute().body().getData().getTaskOrderId();
         Payments.markPaid(server, id);
         return id;
     }

@@ -30,8 +30,6 @@ import com.evsaro.ctb.askquestionflow.bean.CircuseeOrderVo;
 import com.evsaro.ctb.home.activity.AskQuestionDetailWeiguanActivity;
 import com.evsaro.ctb.home.activity.HotOrderListActivity;
 import com.evsaro.ctb.mine.PersonalHomepageActivity;
-import com.evsaro.ctb.net.ApiService;
-import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
 import com.evsaro.ctb.server.Payments;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -277,7 +275,7 @@ public class OrderDetailTest {
         String reply = String.join("\n", java.util.Collections.nCopies(12, "据说是“九千九百九十九间半”。"));
         String json = "{\"taskOrderId\":\"2001\",\"getOrderReply\":\"" + reply.replace("\n", "\\n") + "\",\"getOrderAttachDtos\":[{\"attachUrl\":\""
                 + server.baseUrl + "files/seed/answer1.png\",\"type\":1,\"param4\":120}]}";
-        new RetrofitManager(app()).createReq(ApiService.class).submitOrder(RequestBody.create(MediaType.parse("application/json"), json)).execute();
+        api().submitOrder(RequestBody.create(MediaType.parse("application/json"), json)).execute();
         Activity poster = open(ZHANG, "2001", "查看全文");
         tap(screen(poster), "采纳答案");
         Activity accept = forResult(poster, new IntentForResult[1]);

@@ -23,8 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evsaro.commonlibrary.SPUtils;
 import com.evsaro.ctb.MainActivity;
 import com.evsaro.ctb.R;
-import com.evsaro.ctb.net.ApiService;
-import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
 import com.evsaro.ctb.utils.Constants;
 import com.evsaro.ctb.wxapi.WXEntryActivity;
@@ -222,7 +220,7 @@ public class AccountTest {
         assertTrue(main.isFinishing() && settings.isFinishing());
         assertTrue(next(settings) instanceof LoginActivity);
         SPUtils.putString(app(), Constants.TOKEN, token);
-        assertEquals(58, new RetrofitManager(app()).createReq(ApiService.class).customerreadppush("p").execute().body().errCode);
+        assertEquals(58, api().customerreadppush("p").execute().body().errCode);
     }
 
     /** The "logged in on another phone" notices showing. */

@@ -64,7 +64,7 @@ public class MineTest {
         assertEquals("2", text(main, R.id.tv_jiebang_wait_accept));
         assertEquals("0", text(main, R.id.tv_wait_evaluate));
 
-        MyListsTest.api().consultorderwhethercircusee(1, "2005", "3.00", 2).execute();
+        api().consultorderwhethercircusee(1, "2005", "3.00", 2).execute();
         main.findViewById(R.id.tab1_layout).performClick();
         main.findViewById(R.id.tab5_layout).performClick();
         waitFor(() -> "0".equals(text(main, R.id.tv_wait_weiguan)));

@@ -16,8 +16,6 @@ import com.evsaro.ctb.askquestionflow.activity.AskQuestionDetialForZhangBangActi
 import com.evsaro.ctb.home.activity.AskQuestionDetailWeiguanActivity;
 import com.evsaro.ctb.imagepreview.ImagePreViewActivity;
 import com.evsaro.ctb.mine.activity.JiebangWaitAcceptActivity;
-import com.evsaro.ctb.net.ApiService;
-import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.server.BackendServer;
 import java.util.Map;
 import java.util.stream.IntStream;
@@ -156,9 +154,5 @@ public class MyListsTest {
         pull(taken, -400);
         assertTrue(shows(taken.getWindow().getDecorView(), "正在加载..."));
         waitFor(() -> !shows(taken.getWindow().getDecorView(), "正在加载..."));
-    }
-
-    static ApiService api() {
-        return new RetrofitManager(app()).createReq(ApiService.class);
     }
 }

@@ -54,12 +54,12 @@ public class SystemNoticeTest {
 
     @Test public void aNewUsersWelcomeNoticeIsListedCountedAndOpensMain() throws Exception {
         String m = "13900000009";
-        MyListsTest.api().getCode(m, 1).execute();
-        MyListsTest.api().login(m, server.lastCode(m)).execute();
+        api().getCode(m, 1).execute();
+        api().login(m, server.lastCode(m)).execute();
         JSONObject b = new JSONObject();
         b.put("mobileNo", m);
         b.put("nickName", "新人");
-        Customer c = MyListsTest.api().register(RequestBody.create(MediaType.parse("application/json"), b.toJSONString())).execute().body().getData();
+        Customer c = api().register(RequestBody.create(MediaType.parse("application/json"), b.toJSONString())).execute().body().getData();
         SPUtils.putString(app(), Constants.CUSTOMER_ID, c.getCustomerId());
         SPUtils.putString(app(), Constants.TOKEN, c.getToken());
         SPUtils.putString(app(), Constants.IS_LOGIN, "1");
