@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -352,9 +353,14 @@ public class OrderDetailTest {
         assertNotNull(find(screen(poster), "申请客服介入"));
     }
 
+    /** Native graphics, so that text is measured and wrapped as on a device. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void thePosterOpensASolvedOrderToOnlookersAnonymously() {
         Activity poster = open(ZHANG, "2005", "揭榜 (2)");
         tap(screen(poster), "开启围观");
+        TextView message = dialog().findViewById(R.id.message);
+        assertTrue("message cut off",
+                message.getLayout().getHeight() <= message.getHeight() - message.getPaddingTop() - message.getPaddingBottom());
         dialog().findViewById(R.id.check).performClick();
         tap(dialog(), "确定");
         Activity onlooking = nextOf(poster);
