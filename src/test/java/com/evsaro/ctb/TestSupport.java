@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evsaro.commonlibrary.SPUtils;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the screen tests share: the app's context, a seeded session, waiting for replies, the screen's texts. */
+/** What the screen tests share: the app's context, a seeded session, waiting for replies, the screen's texts, finding and tapping words. */
 public class TestSupport {
 
     public static Context app() {
@@ -156,6 +157,31 @@ public class TestSupport {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
+    }
+
+    /** The first visible view under v that shows these words. */
+    public static View find(View v, String words) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(words)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), words);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the words as a finger would: the view showing them, the nearest parent that listens, or the list row around them. */
+    public static void tap(View root, String words) {
+        View v = find(root, words);
+        assertTrue("no view shows " + words, v != null);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.hasOnClickListeners()) v.performClick();
+        else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int p = list.getPositionForView(v);
+            list.performItemClick(v, p, list.getItemIdAtPosition(p));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the activity's window into a PNG. */

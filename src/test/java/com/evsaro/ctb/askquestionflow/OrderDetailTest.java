@@ -103,28 +103,6 @@ public class OrderDetailTest {
         return a;
     }
 
-    /** The visible view showing these words under root. */
-    static View find(View root, String words) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(words)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), words);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    /** Taps the words as a user would: the view showing them, or the nearest parent that listens. */
-    static void tap(View root, String words) {
-        View v = find(root, words);
-        assertNotNull("no " + words, v);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.hasOnClickListeners()) v.performClick();
-        else ((AdapterView<?>) v.getParent()).performItemClick(v, ((AdapterView<?>) v.getParent()).getPositionForView(v), 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     static View screen(Activity a) { return a.getWindow().getDecorView(); }
 
     static View popup() { return shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView(); }

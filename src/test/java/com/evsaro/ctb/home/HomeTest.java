@@ -12,10 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,34 +71,6 @@ public class HomeTest {
         return main;
     }
 
-    /** Taps the row or view that shows the words, as a finger would: the nearest clickable view, or the list row. */
-    static void tap(View root, String words) {
-        View v = find(root, words);
-        assertNotNull("no view shows " + words, v);
-        while (!v.hasOnClickListeners()) {
-            ViewParent p = v.getParent();
-            if (p instanceof AdapterView) {
-                AdapterView<?> a = (AdapterView<?>) p;
-                int pos = a.getPositionForView(v);
-                a.performItemClick(v, pos, a.getItemIdAtPosition(pos));
-                return;
-            }
-            v = (View) p;
-        }
-        v.performClick();
-    }
-
-    static View find(View v, String words) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), words);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** Drags the list down at its top (refresh) or up at its end (load more) past the release distance. */
     static void pull(PullToRefreshListView l, boolean down) {
         if (!down) l.getRefreshableView().setSelection(l.getRefreshableView().getCount() - 1);
@@ -158,11 +127,11 @@ public class HomeTest {
         Intent label = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeClassifyDetailListActivity.class.getName(), label.getComponent().getClassName());
         assertEquals("4", label.getStringExtra("labelId"));
-        tap(main.findViewById(R.id.liner_hot_orders), "甲乙不相邻");
+        tap(main.findViewById(R.id.liner_hot_orders), "一道排列组合题：5 个人排成一排，甲乙不相邻有多少种排法？");
         Intent hot = shadowOf(main).getNextStartedActivity();
         assertEquals(AskQuestionDetailWeiguanActivity.class.getName(), hot.getComponent().getClassName());
         assertEquals("2006", hot.getStringExtra("orderId"));
-        tap(main.findViewById(R.id.liner_nearby_orders), "取个快递"); // an order 张三 answered
+        tap(main.findViewById(R.id.liner_nearby_orders), "帮忙去小区门口取个快递送到 5 号楼，谢谢。"); // an order 张三 answered
         assertEquals(AskQuestionDetiaJieBanglActtivity.class.getName(), screenOf(main));
     }
 

@@ -86,16 +86,6 @@ public class AccountTest {
         return out;
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** Chooses the values on the latest picker dialog's wheels and submits. */
     static void pick(int... values) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -103,7 +93,7 @@ public class AccountTest {
         View root = d.getWindow().getDecorView();
         List<NumberPicker> w = wheels(root, new ArrayList<>());
         for (int i = 0; i < values.length; i++) w.get(i).setValue(values[i]);
-        withText(root, "确定").performClick();
+        find(root, "确定").performClick();
     }
 
     @Test public void aKnownNumberLogsInWithTheSmsCodeAndReachesMain() {
@@ -170,7 +160,7 @@ public class AccountTest {
         Activity interests = next(data);
         GridView grid = (GridView) interests.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
-        View done = withText(interests.getWindow().getDecorView(), "完成");
+        View done = find(interests.getWindow().getDecorView(), "完成");
         for (int i = 0; i < 2; i++) grid.performItemClick(null, i, i);
         done.performClick();
         assertEquals("请至少选择3项哦", ShadowToast.getTextOfLatestToast());
@@ -214,7 +204,7 @@ public class AccountTest {
         int shown = ShadowDialog.getShownDialogs().size();
         settings.findViewById(R.id.tv_logout).performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().size() > shown); // once the server has answered
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出").performClick();
         assertEquals("2", SPUtils.getString(app(), Constants.IS_LOGIN, ""));
         assertEquals("0", SPUtils.getString(app(), Constants.TOKEN, ""));
         assertTrue(main.isFinishing() && settings.isFinishing());
@@ -307,7 +297,7 @@ public class AccountTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).toString().contains("该手机号已经绑定其他微信"));
-        withText(dialog, "继续").performClick();
+        find(dialog, "继续").performClick();
         assertTrue(nextWhenStarted(bind) instanceof MainActivity);
         assertEquals("1004", SPUtils.getString(app(), Constants.CUSTOMER_ID, ""));
         assertEquals(JSON.parseObject(SnsApi.userInfo("code-b")).getString("unionid"), server.signIn("13800000004").getString("weixinUnionid"));

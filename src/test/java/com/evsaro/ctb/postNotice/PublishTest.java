@@ -110,32 +110,8 @@ public class PublishTest {
     /** Taps the publish tab, then the chooser's entry with these words; the screen it opens. */
     static Activity publish(Activity main, String entry) {
         main.findViewById(R.id.tab3_layout).performClick();
-        click(dialog(), entry);
+        tap(dialog(), entry);
         return next(main);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Taps the words: the view that shows them, or the view or list row around them that takes the tap. */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                list.performItemClick(v, list.getPositionForView(v), 0);
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** The dialog on top, laid out. */
@@ -162,7 +138,7 @@ public class PublishTest {
         wheels.get(0).setValue(1);
         wheels.get(1).setValue(10);
         wheels.get(2).setValue(0);
-        click(sheet, "确定");
+        tap(sheet, "确定");
         assertEquals("明天10:00", text(a, R.id.tv_time));
         ((EditText) a.findViewById(R.id.tv_money)).setText(reward);
     }
@@ -213,7 +189,7 @@ public class PublishTest {
 
     /** Opens the gallery from the add-picture popup and picks one JPEG, as PictureSelector's screen answers. */
     static void pickImage(Activity a) throws Exception {
-        click(popup().getContentView(), "从相册选择");
+        tap(popup().getContentView(), "从相册选择");
         forResult(a, selector -> {
             Intent pick = shadowOf(selector).getNextStartedActivity();
             File jpg = File.createTempFile("pick", ".jpg", app().getCacheDir());
@@ -245,8 +221,8 @@ public class PublishTest {
         forResult(post, tags -> {
             ListView groups = (ListView) tags.findViewById(R.id.gridview);
             waitFor(() -> groups.getChildCount() > 0);
-            click(groups, tag);
-            click(tags.getWindow().getDecorView(), "确定");
+            tap(groups, tag);
+            tap(tags.getWindow().getDecorView(), "确定");
         });
     }
 
@@ -323,13 +299,13 @@ public class PublishTest {
         assertEquals("八卦榜", order.getOrderTitle());
         assertEquals(1, order.getTaskOrderAttachVos().size());
 
-        click(pay, "确认支付 ¥ 20");
+        tap(pay, "确认支付 ¥ 20");
         waitForToast("付款失败");
         assertTrue(popup().isShowing());
         assertNull(shadowOf(post).getNextStartedActivity());
 
         ShadowPayTask.paid = true;
-        click(pay, "确认支付 ¥ 20");
+        tap(pay, "确认支付 ¥ 20");
         waitForToast("付款成功");
         Intent detail = shadowOf(post).getNextStartedActivity();
         assertEquals(AskQuestionDetialForZhangBangActivity.class.getName(), detail.getComponent().getClassName());
@@ -349,7 +325,7 @@ public class PublishTest {
         Activity ask = publish(main(), "问事");
         View categories = ask.findViewById(R.id.horizontalListview);
         waitFor(() -> find(categories, "妙招榜") != null);
-        click(categories, "妙招榜");
+        tap(categories, "妙招榜");
         int toasts = ShadowToast.shownToastCount();
         ask.findViewById(R.id.check).performClick();
         assertEquals("已隐藏您的头像、昵称等信息", ShadowToast.getTextOfLatestToast());
@@ -368,7 +344,7 @@ public class PublishTest {
         assertEquals("2", order.getCryptonymFlag());
         assertEquals(DEADLINE, order.getTaskEndTime());
         assertEquals(1, order.getTaskOrderAttachVos().size());
-        click(pay, "确认支付 ¥ 10");
+        tap(pay, "确认支付 ¥ 10");
         waitForToast("付款失败");
         assertFalse(ask.isFinishing());
     }
@@ -377,10 +353,10 @@ public class PublishTest {
         Activity find = publish(main(), "找找");
         View types = find.findViewById(R.id.horizontalListview);
         waitFor(() -> find(types, "协助") != null);
-        click(types, "协助");
+        tap(types, "协助");
         View sheet = dialog();
         assertNotNull(find(sheet, "跑腿"));
-        click(sheet, "代购");
+        tap(sheet, "代购");
         assertNotNull(find(types, "代购"));
         fill(find, "帮忙排队买两杯奶茶", "15");
         find.findViewById(R.id.check).performClick();
@@ -398,7 +374,7 @@ public class PublishTest {
         assertEquals("上海.外滩", order.getTaskPosition());
         assertEquals("2", order.getCryptonymFlag());
         assertEquals(DEADLINE, order.getTaskEndTime());
-        click(pay, "确认支付 ¥ 15");
+        tap(pay, "确认支付 ¥ 15");
         waitForToast("付款失败");
     }
 
@@ -421,7 +397,7 @@ public class PublishTest {
             forResult(select, cities -> {
                 ListView names = (ListView) cities.findViewById(R.id.listview);
                 waitFor(() -> find(names, "北京市") != null);
-                click(names, "北京市");
+                tap(names, "北京市");
             });
             assertEquals("北京市", text(select, R.id.tv_city));
             select.findViewById(R.id.tv_search).performClick();
@@ -437,8 +413,8 @@ public class PublishTest {
         fill(post, "谁见过一只橘猫？", "30");
         pickTag(post, "寻物");
         View pay = submit(post, "30");
-        click(pay, "微信支付");
-        click(pay, "确认支付 ¥ 30");
+        tap(pay, "微信支付");
+        tap(pay, "确认支付 ¥ 30");
         waitFor(() -> ReflectionHelpers.getField(post, "mWxapi") != null);
         String id = created(post).getTaskOrderId();
         String extData = "{\"className\":\"" + PostNoticeActivity.class.getCanonicalName() + "\",\"taskorderId\":\"" + id + "\"}";
@@ -484,7 +460,7 @@ public class PublishTest {
         ask.findViewById(R.id.liner_zhangbang).performClick();
         assertEquals("请选择问事类型", ShadowToast.getTextOfLatestToast());
         waitFor(() -> find(ask.findViewById(R.id.horizontalListview), "难题榜") != null);
-        click(ask.findViewById(R.id.horizontalListview), "难题榜");
+        tap(ask.findViewById(R.id.horizontalListview), "难题榜");
         ask.findViewById(R.id.liner_zhangbang).performClick();
         assertEquals("请填写问事描述", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.et_answer)).setText("一道题");
@@ -499,8 +475,8 @@ public class PublishTest {
         assertEquals("请选择任务类型", ShadowToast.getTextOfLatestToast());
         View types = find.findViewById(R.id.horizontalListview);
         waitFor(() -> find(types, "找人") != null);
-        click(types, "找人");
-        click(dialog(), "寻物");
+        tap(types, "找人");
+        tap(dialog(), "寻物");
         fill(find, "丢了一把伞", "10");
         find.findViewById(R.id.liner_zhangbang).performClick();
         assertEquals("请选择地点", ShadowToast.getTextOfLatestToast());
@@ -512,7 +488,7 @@ public class PublishTest {
             Activity a = start(new Intent(app(), form));
             if (form == PostNoticeActivity.class) a.findViewById(R.id.liner_add_pic).performClick();
             else tapAddCell(a);
-            click(popup().getContentView(), "拍照");
+            tap(popup().getContentView(), "拍照");
             answerPermissions(a);
             Intent camera = shadowOf(a).getNextStartedActivity();
             assertNotNull(form.getSimpleName(), camera);
