@@ -3,8 +3,6 @@ package com.evsaro.ctb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import com.evsaro.ctb.server.BackendServer;
 import java.io.File;
@@ -23,9 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test public void run() throws Exception {
         BackendServer server = BackendServer.start();
-        Context ctx = TestSupport.app();
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Activity a = TestSupport.start(launch);
+        Activity a = TestSupport.launch();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Started " + a.getApplication().getClass().getName() + " / " + a.getClass().getName());
         for (String t : TestSupport.texts(a.getWindow().getDecorView())) System.out.println("  " + t);

@@ -132,6 +132,11 @@ public class TestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(words));
     }
 
+    /** The launcher activity, started as the app's icon starts it. */
+    public static <T extends Activity> T launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
     /** The next activity the app started, built and shown as Android would. */
     public static <T extends Activity> T next(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();

@@ -65,7 +65,7 @@ public class HomeTest {
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_HOME, "1");
         logIn(server, "13800000001");
-        MainActivity main = next(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+        MainActivity main = next(launch());
         waitForText(main, "猜你喜欢");
         waitForText(main, "甲乙不相邻");
         return main;

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
@@ -53,7 +52,7 @@ public class MainScreenTest {
     MainActivity launchMain() {
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
         logIn(server, "13800000001");
-        return next(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+        return next(launch());
     }
 
     /** The update offer that Main's start brings up (the server has 1.1.0, the app 1.0.0). */

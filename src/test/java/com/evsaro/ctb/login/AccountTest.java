@@ -55,7 +55,7 @@ public class AccountTest {
     /** A later run, logged out: the launcher goes straight to the login screen. */
     Activity loginScreen() {
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
-        Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        Activity splash = launch();
         Activity login = next(splash);
         assertTrue(login instanceof LoginActivity);
         return login;
@@ -135,7 +135,7 @@ public class AccountTest {
         assertEquals(3, me.getString("interestConfIds").split(",").length);
         assertNotNull(me.getString("headUrl"));
         // the next start is logged in
-        Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        Activity splash = launch();
         assertTrue(next(splash) instanceof MainActivity);
     }
 
@@ -189,7 +189,7 @@ public class AccountTest {
     Activity mainLoggedIn(String mobile) {
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
         logIn(server, mobile);
-        Activity main = next(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+        Activity main = next(launch());
         assertTrue(main instanceof MainActivity);
         return main;
     }

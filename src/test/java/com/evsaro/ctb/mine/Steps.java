@@ -29,7 +29,7 @@ class Steps {
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_HOME, "1");
         logIn(server, mobileNo);
-        Activity main = next(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+        Activity main = next(launch());
         main.findViewById(tabId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -65,7 +65,7 @@ public class SystemNoticeTest {
         SPUtils.putString(app(), Constants.IS_LOGIN, "1");
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_HOME, "1");
-        Activity main = next(start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
+        Activity main = next(launch());
         View badge = main.findViewById(R.id.tv_unread_count);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tab2_layout).performClick();

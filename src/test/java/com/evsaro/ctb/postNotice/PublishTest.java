@@ -99,7 +99,7 @@ public class PublishTest {
         SPUtils.putString(app(), Constants.IS_FIRST_ENTER_FOR_SPLASH, "1");
         logIn(server, "13800000001");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity splash = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        Activity splash = launch();
         mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         Activity main = mainScreen.get();
         waitFor(() -> ACache.get(main).getAsString("labelVos") != null);

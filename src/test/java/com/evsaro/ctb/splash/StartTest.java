@@ -30,10 +30,6 @@ public class StartTest {
 
     @After public void stopServer() { stopUnderFinger(server); }
 
-    Activity launch() {
-        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-    }
-
     @Test public void firstRunShowsTheGuideAndLiftingAFingerOnTheLastPageGoesToLogin() {
         Activity splash = launch();
         ViewPager pager = (ViewPager) splash.findViewById(R.id.in_viewpager);
