@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -690,6 +691,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<VersionControlVoData> call, Response<VersionControlVoData> response) {
                 VersionControlVoData bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     versionControlVo = bean.getData();
@@ -712,18 +716,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void setUpdateData() {
         String newVersion = versionControlVo.getNowVersion();//版本更新
         if (!TextUtils.isEmpty(newVersion)) {
-            // Both version strings need at least three dot-separated, digit-only parts. Only the
-            // first three are joined and compared as one integer, e.g. "2.1.3" → 213.
+            // Both version strings need digit-only, dot-separated parts. Only the first three are
+            // compared, one by one as numbers, a missing part counting as 0, e.g. "2.10.0" > "2.9.1".
             String[] newVersionArr = newVersion.split("\\.");
-            String updateVersion = newVersionArr[0] + newVersionArr[1] + newVersionArr[2];
             String[] appVersionArr = appVersionName.split("\\.");
-            String appVersion = appVersionArr[0] + appVersionArr[1] + appVersionArr[2];
 
             boolean isNeedUpdate = false;
-            // The prompt shows only when the installed number is strictly lower. Equal or higher
+            // The prompt shows only when the installed version is strictly lower. Equal or higher
             // versions show nothing.
-            if (Integer.parseInt(appVersion) < Integer.parseInt(updateVersion)) {
-                isNeedUpdate = true;
+            for (int i = 0; i < 3; i++) {
+                int appPart = i < appVersionArr.length ? Integer.parseInt(appVersionArr[i]) : 0;
+                int newPart = i < newVersionArr.length ? Integer.parseInt(newVersionArr[i]) : 0;
+                if (appPart != newPart) {
+                    isNeedUpdate = appPart < newPart;
+                    break;
+                }
             }
             if (isNeedUpdate) {
                 showUpdateDialog();
@@ -776,7 +783,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //展示下载对话框
     private void showDownDialog() {
-        // The progress dialog cannot be cancelled. Only the DOWNLOADED message dismisses it.
+        // The progress dialog cannot be cancelled. Only the DOWNLOADED and DOWNLOAD_FAILED messages
+        // dismiss it.
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
         dialogBuilder.setTitle("软件更新");
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_softupdate_progress, null);
@@ -825,11 +833,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 updateFile.createNewFile();
                             }
                             OutputStream fout = new FileOutputStream(updateFile);
-                            fout.write(binaryData, 0, binaryData.length);
-                            fout.close();//关闭流
+                            try {
+                                fout.write(binaryData, 0, binaryData.length);
+                            } finally {
+                                fout.close();//关闭流
+                            }
                             mHandler.sendEmptyMessage(DOWNLOADED);//通知下载完成
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                         }
                     }
 
@@ -925,7 +937,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     installAPK();
                     break;
                 case DOWNLOAD_FAILED:
-
+                    if (alertDialog2 != null) {
+                        alertDialog2.dismiss();
+                    }
                     ToastUtil.showShort(mContext, "网络断开，请稍候再试");
                     break;
                 default:
@@ -1104,10 +1118,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void customerShareBehaviorRecord(String taskOrderId, int type) {
-        // Being offline only triggers a warning. The request is still enqueued, and its result is
-        // not used.
+        // Being offline only triggers a warning, and nothing is sent. The result is not used.
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            return;
         }
 
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
@@ -1148,7 +1162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false); //禁止通过file url加载的Javascript访问其他文件
         webSettings.setAllowUniversalAccessFromFileURLs(false); //禁止通过file url加载的Javascript访问其他的源(包括文件、http、https等源)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true); //webView调试时使用
         }
         webview.setWebViewClient(new WebViewClient() {
@@ -1183,9 +1197,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void selectforwardparameter() {//分享参数查询
-        // Being offline only triggers a warning; the query is still sent.
+        // Being offline only triggers a warning, and nothing is sent.
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            return;
         }
 
         RetrofitManager retrofitManager = new RetrofitManager(mContext);

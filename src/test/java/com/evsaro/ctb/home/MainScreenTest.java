@@ -185,6 +185,12 @@ public class MainScreenTest {
         assertTrue(apk.length() > 0);
     }
 
+    @Test public void anInstalledVersionWithATwoDigitPartIsOfferedTheNewerRelease() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.10";
+        launchMain();
+        updateOffer();
+    }
+
     @Test public void aPackageNotSignedLikeThisAppIsDeletedNotInstalled() {
         MainActivity main = launchMain();
         updateOffer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
