@@ -106,6 +106,10 @@ public class AccptAnswerActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<TaskOrderDetail> call, Response<TaskOrderDetail> response) {
                 customedDialog.dismiss();
                 TaskOrderDetail bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext, "加载失败");
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     taskOrderVo = bean.getData();
@@ -118,6 +122,7 @@ public class AccptAnswerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<TaskOrderDetail> call, Throwable t) {
                 customedDialog.dismiss();
+                ToastUtil.showShort(mContext, "网络异常，加载失败");
             }
         });
     }
@@ -213,6 +218,10 @@ public class AccptAnswerActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
                 customedDialog.dismiss();
                 CodeBean codeBean = response.body();
+                if (codeBean == null) {
+                    ToastUtil.showShort(mContext, "提交失败");
+                    return;
+                }
                 int code = codeBean.getErrCode();
                 if (code == 0) {
                     Intent intent = new Intent();
@@ -229,6 +238,7 @@ public class AccptAnswerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
                 customedDialog.dismiss();
+                ToastUtil.showShort(mContext, "网络异常，提交失败");
             }
         });
     }
