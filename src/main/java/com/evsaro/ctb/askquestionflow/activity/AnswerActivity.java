@@ -135,7 +135,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answer);
-        parentView = getLayoutInflater().inflate(R.layout.activity_answer, null);
+        parentView = getWindow().getDecorView();
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
         shareCustomerId = getIntent().getStringExtra("shareCustomerId");
         customerId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
@@ -638,6 +638,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             });
         } else {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            customedDialog.dismiss();
             setCanCommit();
         }
 
@@ -808,6 +809,11 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             object.put("getOrderReply", getOrderReply);
             // Editing needs the getOrderId of the reply picked in setData, so this path relies on
             // getOrderDetail having completed.
+            if (getOrderVo == null) {
+                customedDialog.dismiss();
+                setCanCommit();
+                return;
+            }
             object.put("getOrderId", getOrderVo.getGetOrderId());
             object.put("orderType", 1);
             object.put("customerId", taskCustomerId);
@@ -829,6 +835,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             });
         } else {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            customedDialog.dismiss();
             setCanCommit();
         }
 
@@ -888,8 +895,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
      */
     private void uplodFileToServer(final String filePath) {
         // Points currentPosition at the last list entry whose path equals filePath. The progress
-        // listener reads this field each time it fires, so progress is written to whichever upload
-        // was started most recently.
+        // listener looks up its own entry by filePath each time it fires.
         for (int i = 0; i < fileInfos.size(); i++) {
             if (fileInfos.get(i).getFilePath() != null && fileInfos.get(i).getFilePath().equals(filePath)) {
                 currentPosition = i;
@@ -937,10 +943,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 Log.e("TAG", "speed:" + speed);
                 Log.e("TAG", "============= end ===============");
                 //如果当前值超过98时，需要等待服务器返回最后结果在设置显示进度值
-                if (Math.round(percent * 100) < 98) {
-                    fileInfos.get(currentPosition).setCurrentProgress(Math.round(percent * 100));
-                } else {
-                    fileInfos.get(currentPosition).setCurrentProgress(98);
+                for (int i = 0; i < fileInfos.size(); i++) {
+                    if (filePath.equals(fileInfos.get(i).getFilePath())) {
+                        if (Math.round(percent * 100) < 98) {
+                            fileInfos.get(i).setCurrentProgress(Math.round(percent * 100));
+                        } else {
+                            fileInfos.get(i).setCurrentProgress(98);
+                        }
+                    }
                 }
                 AnswerActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -966,43 +976,45 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(okhttp3.Call call, IOException e) {
                 // Every entry with this path is marked "重新上传". Its URL stays unset, so submit
                 // refuses until a retry from the grid succeeds.
-                for (int i = 0; i < fileInfos.size(); i++) {
-                    if (fileInfos.get(i).getFilePath() != null && fileInfos.get(i).getFilePath().equals(filePath)) {
-                        fileInfos.get(i).setUploadState("重新上传");
-                        AnswerActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.notifyDataSetChanged();
+                AnswerActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < fileInfos.size(); i++) {
+                            if (fileInfos.get(i).getFilePath() != null && fileInfos.get(i).getFilePath().equals(filePath)) {
+                                fileInfos.get(i).setUploadState("重新上传");
                             }
-                        });
+                        }
+                        adapter.notifyDataSetChanged();
                     }
-                }
+                });
 
             }
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                // OkHttp runs these callbacks on a background thread, which is why every adapter
-                // refresh here is posted through runOnUiThread.
+                // OkHttp runs these callbacks on a background thread, which is why every list
+                // change and adapter refresh here is posted through runOnUiThread.
                 String res = response.body().string();
                 JSONObject jsonObject = JSONObject.parseObject(res);
                 // Only errCode "0" stores the returned URL. Any other reply leaves the entry
-                // without a URL, so submitting stays blocked for it.
+                // without a URL and marks it "重新上传" so it can be retried.
                 if ("0".equals(jsonObject.getString("errCode"))) {
                     final String url = jsonObject.getString("data");
-                    for (int i = 0; i < fileInfos.size(); i++) {
-                        if (fileInfos.get(i).getFilePath() != null && fileInfos.get(i).getFilePath().equals(filePath)) {
-                            fileInfos.get(i).setCurrentProgress(100);
-                            fileInfos.get(i).setUrl(url);
-                            fileInfos.get(i).setUploadState("上传完成");
-                            AnswerActivity.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    adapter.notifyDataSetChanged();
+                    AnswerActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < fileInfos.size(); i++) {
+                                if (fileInfos.get(i).getFilePath() != null && fileInfos.get(i).getFilePath().equals(filePath)) {
+                                    fileInfos.get(i).setCurrentProgress(100);
+                                    fileInfos.get(i).setUrl(url);
+                                    fileInfos.get(i).setUploadState("上传完成");
                                 }
-                            });
+                            }
+                            adapter.notifyDataSetChanged();
                         }
-                    }
+                    });
+                } else {
+                    onFailure(call, new IOException(jsonObject.getString("errMsg")));
                 }
             }
         });
