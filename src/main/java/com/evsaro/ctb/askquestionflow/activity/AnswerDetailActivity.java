@@ -72,9 +72,8 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_answer_detail);
-        // This inflated view is never set as content. It only serves as the anchor passed to
-        // showAtLocation for the report popup.
-        parentView = getLayoutInflater().inflate(R.layout.activity_askquestion_detail, null);
+        // The window's decor view anchors the report popup.
+        parentView = getWindow().getDecorView();
         taskOrderId = getIntent().getStringExtra("taskOrderId");
         getOrderId = getIntent().getStringExtra("getOrderId");
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
@@ -267,7 +266,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<BaseCallModel<String>> call, Throwable t) {
-
+                super.onFailure(call, t);
             }
         });
 
@@ -340,6 +339,9 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
     private void submitreportorder() {
         // Reports the order's owner (taskOrderVo.getCustomerId) with type 1 and the order id as
         // the object. taskOrderVo must already be loaded.
+        if (taskOrderVo == null) {
+            return;
+        }
         String accusationPersonId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");//用户编号
         String accusationCrimeId = taskOrderVo.getCustomerId();//被举报客户编号
         int accusationType = 1;//举报类型
@@ -359,6 +361,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<BaseCallModel<String>> call, Throwable t) {
+                super.onFailure(call, t);
                 customedDialog.dismiss();
             }
         });
