@@ -93,7 +93,7 @@ public class ApplyServerActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_server);
-        parentView = getLayoutInflater().inflate(R.layout.activity_apply_server, null);
+        parentView = getWindow().getDecorView();
         bitmaps = new ArrayList<>();
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
         String typeFrom = getIntent().getStringExtra("typeFrom");
@@ -199,7 +199,9 @@ public class ApplyServerActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.rel_apply_cause:
-                pickerView.show();
+                if (pickerView != null) {
+                    pickerView.show();
+                }
                 // Hides the soft keyboard so it does not stay open over the picker.
                 hintKeyBoard();
                 break;
