@@ -65,6 +65,7 @@ public class AskQuestionBlankActivity extends BaseActivity {
             public void onFailure(Call<BaseCallModel<TaskOrderVo>> call, Throwable t) {
                 super.onFailure(call, t);
                 customedDialog.dismiss();
+                finish();
             }
         });
     }
