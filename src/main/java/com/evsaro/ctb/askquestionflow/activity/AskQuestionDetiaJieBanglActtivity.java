@@ -129,7 +129,7 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_askquestion_detail);
-        parentView = getLayoutInflater().inflate(R.layout.activity_askquestion_detail, null);
+        parentView = getWindow().getDecorView();
         frame_content_bg = (FrameLayout) findViewById(R.id.frame_content_bg);
         getIntentData();
         liner_apply = (LinearLayout) findViewById(R.id.liner_apply);
@@ -222,6 +222,9 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
                 finish();
                 break;
             case R.id.circleimageview:
+                if (taskOrderVo == null) {
+                    break;
+                }
                 H5Utils.jumpToPersonPage(mContext,taskOrderVo.getCustomerId());
                 break;
             case R.id.liner_envalte:
@@ -534,13 +537,14 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
         tv_content.setText(taskOrderVo.getOrderDesc());
         setTextHideOrShow(tv_content, iv_show);
         // The amount is split on the dot and the fraction is cut to two digits, not rounded. For
-        // example, "12.345" shows "12" and ".34", and "12.5" shows "12" and ".5". "12" leaves the
-        // fraction view as it was, and so does "12.", because split drops the trailing empty part.
+        // example, "12.345" shows "12" and ".34", and "12.5" shows "12" and ".5". "12" clears the
+        // fraction view, and so does "12.", because split drops the trailing empty part.
         String monry = taskOrderVo.getPayAmount();
         if (!TextUtils.isEmpty(monry)) {
             String[] arr = monry.split("\\.");
             if (arr != null && arr.length > 0) {
                 tv_price.setText(arr[0]);
+                tv_pay_money_point.setText("");
                 if (arr.length >1){
                     String point = arr[1];
                     if (point!=null && !"".equals(point) && point.length()>2) {
@@ -616,8 +620,8 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
         String myId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
         taskOrderVo.getCircuseeCustomerIds();
         // The list is filtered to entries marked "1" in getMyGetOrder. myGetOrder keeps the last
-        // match, while the header state comes from the first match. This expects at least one such
-        // entry whenever the list is non-empty.
+        // match, while the header state comes from the first match. With no such entry the header
+        // state is left as it was.
         if (getOrderVoList != null && getOrderVoList.size() > 0) {
             List<GetOrderVo> list1 = new ArrayList<>();
             for (int i = 0; i < getOrderVoList.size(); i++) {
@@ -626,8 +630,10 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
                     myGetOrder = getOrderVoList.get(i);
                 }
             }
-            GetOrderVo getOrderVo = list1.get(0);
-            if ("1".equals(getOrderVo.getStatus())) {
+            GetOrderVo getOrderVo = list1.isEmpty() ? null : list1.get(0);
+            if (getOrderVo == null) {
+                // No own answer, so the header state is left as it was.
+            } else if ("1".equals(getOrderVo.getStatus())) {
                 setHideOrShow(2);
             } else if ("2".equals(getOrderVo.getStatus())) {        //已经采纳显示
                 setHideOrShow(3);
@@ -829,6 +835,9 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
      * 举报订单
      */
     private void submitreportorder() {
+        if (taskOrderVo == null) {
+            return;
+        }
         String accusationPersonId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
         String accusationCrimeId = taskOrderVo.getCustomerId();
         int accusationType = 1;
