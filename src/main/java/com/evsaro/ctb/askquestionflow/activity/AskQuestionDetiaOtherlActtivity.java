@@ -110,7 +110,7 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
         // Registered so that an event with what 10 can close this screen; onDestroy unregisters
         // it.
         EventBus.getDefault().register(this);
-        parentView = getLayoutInflater().inflate(R.layout.activity_askquestion_detail, null);
+        parentView = getWindow().getDecorView();
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.themColor);
         frame_content_bg = (FrameLayout) findViewById(R.id.frame_content_bg);
@@ -163,6 +163,9 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
             // Passes the poster's id, the order id, and the share source that this screen
             // received.
             case R.id.tv_jiebang1:
+                if (taskOrderVo == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, AnswerActivity.class);
                 intent.putExtra("custome_id", taskOrderVo.getCustomerId());
                 intent.putExtra("orderId", taskOrderVo.getTaskOrderId());
@@ -192,11 +195,17 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
                 startActivity(new Intent(mContext, AccptAnswerActivity.class).putExtra("orderId", taskOrderId));
                 break;
             case R.id.tv_zhuanbang1:
+                if (taskOrderVo == null) {
+                    break;
+                }
                 ShareDialog dialog = new ShareDialog(this, taskOrderVo, 1);
                 dialog.showShareDialog();
 
                 break;
             case R.id.circleimageview:
+                if (taskOrderVo == null) {
+                    break;
+                }
                 // Opens the poster's personal page, not the current user's.
                 H5Utils.jumpToPersonPage(mContext, taskOrderVo.getCustomerId());
                 break;
@@ -401,8 +410,8 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
             String[] arr = monry.split("\\.");
             if (arr != null && arr.length > 0) {
                 tv_price.setText(arr[0]);
-                // With no fraction part, as in "12", tv_pay_money_point is not written and keeps
-                // whatever text it already had.
+                // With no fraction part, as in "12", tv_pay_money_point is cleared.
+                tv_pay_money_point.setText("");
                 if (arr.length > 1) {
                     String point = arr[1];
                     if (point != null && !"".equals(point) && point.length() > 2) {
@@ -621,6 +630,9 @@ public class AskQuestionDetiaOtherlActtivity extends BaseActivity implements Vie
      * and the object is the order id.
      */
     private void submitreportorder() {
+        if (taskOrderVo == null) {
+            return;
+        }
 
         String accusationPersonId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
         String accusationCrimeId = taskOrderVo.getCustomerId();
