@@ -138,6 +138,7 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
     private OpenWeiguanDialog openWeiguanDialog;
     private int cryptonymFlag;
     private String onlookeMoney;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -221,6 +222,9 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
         // arrives.
         switch (v.getId()) {
             case R.id.circleimageview:
+                if (taskOrderVo == null) {
+                    break;
+                }
                 H5Utils.jumpToPersonPage(mContext,taskOrderVo.getCustomerId());
                 break;
             case R.id.tv_apply://申请介入
@@ -494,7 +498,8 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
             String arr [] = monry.split("\\.");
             if (arr!=null && arr.length>0){
                 tv_price.setText(arr[0]);
-                // With no decimal part the point view keeps whatever text it already had.
+                // With no decimal part the point view is cleared.
+                tv_pay_money_point.setText("");
                 if (arr.length>1){
                     String point = arr[1];
                     if (point !=null && !"".equals(point) && point.length()>2){
@@ -754,6 +759,9 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
                 customedDialog.dismiss();
                 CodeBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 // Error code 0 is success and triggers a reload; any other code shows the server's
                 // message.
                 int code = bean.getErrCode();
@@ -767,6 +775,7 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
                 customedDialog.dismiss();
+                ToastUtil.showShort(mContext, "无网络连接，请检查网络");
             }
         });
     }
@@ -777,6 +786,7 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
         retrofitManager.createReq(ApiService.class).consultorderwhethercircusee(cryptonymFlag,taskOrderVo.getTaskOrderId(),taskOrderVo.getCryptonymFee(),2).enqueue(new MyCallback<BaseCallModel<String>>() {
             @Override
             public void successful(Response<BaseCallModel<String>> response) {
+                customedDialog.dismiss();
                 Intent intent = new Intent(mContext,AskQuestionDetailWeiguanActivity.class);
                 intent.putExtra("orderId",taskOrderVo.getTaskOrderId());
                 startActivity(intent);
@@ -899,10 +909,21 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
         liner_has_lose_zhangbang.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setTimer(int ses) {
-        // The value is used directly as milliseconds, ticking each second; each call starts a new
-        // timer.
-        CountDownTimer timer = new CountDownTimer(ses, 1000) {
+        // The value is used directly as milliseconds, ticking each second; each call replaces any
+        // running timer.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(ses, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
