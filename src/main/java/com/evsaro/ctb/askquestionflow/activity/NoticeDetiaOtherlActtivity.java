@@ -169,7 +169,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
             case R.id.circleimageview:
                 // taskOrderVo is set only by a getOrderDetail response with errCode 0. The profile
                 // jump happens only when cryptonymFlag is "1".
-                if ("1".equals(taskOrderVo.getCryptonymFlag())){
+                if (taskOrderVo!=null&&"1".equals(taskOrderVo.getCryptonymFlag())){
                     jumpToPersonPage(taskOrderVo.getCustomerId());
                 }
                 break;
@@ -432,6 +432,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
             public void onResponse(Call<TaskOrderDetail> call, Response<TaskOrderDetail> response) {
                 customedDialog.dismiss();
                     TaskOrderDetail bean= response.body();
+                    if (bean==null) return;
                     int code = bean.getErrCode();
                     if (code==0){
                         taskOrderVo = bean.getData();
@@ -531,6 +532,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
             public void onResponse(Call<BaseCallModel<GetOrderVo>> call, Response<BaseCallModel<GetOrderVo>> response) {
                 customedDialog.dismiss();
                 BaseCallModel<GetOrderVo> bean = response.body();
+                if (bean == null) return;
                 if (bean.errCode == 0) {
                     // 揭榜成功：同回答返回一样，只列出自己的揭榜并显示已提交
                     isHuiXian = true;
@@ -561,6 +563,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
             public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                  customedDialog.dismiss();
                 CustomerBean bean = response.body();
+                if (bean==null) return;
                 int code = bean.getErrCode();
                 if (code==0){
                     Customer customerVo = bean.getData();
