@@ -290,6 +290,7 @@ public class OrderDetailTest {
         waitForText(accept, "提交采纳结果（1/2）");
         android.widget.ListView rows = (android.widget.ListView) accept.findViewById(R.id.listview);
         rows.getChildAt(0).findViewById(R.id.check).performClick();
+        assertFalse(((android.widget.CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.check)).isChecked());
         tap(screen(accept), "提交采纳结果（0/2）");
         waitForToast("未选择答案");
         rows.getChildAt(0).findViewById(R.id.check).performClick();

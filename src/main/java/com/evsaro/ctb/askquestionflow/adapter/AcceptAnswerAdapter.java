@@ -85,9 +85,9 @@ public class AcceptAnswerAdapter extends BaseAdapter {
         } else {
             gridView.setVisibility(View.GONE);
         }
-        // On every bind the checked state comes only from candidateFlag being "2"; the ischecked
-        // flag written by clicks is not read here.
-        if ("2".equals(answers.get(position).getCandidateFlag())) {
+        // On every bind the checked state comes from the ischecked flag written by clicks, so the
+        // shown selection matches the reported one.
+        if (answers.get(position).isIschecked()) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
