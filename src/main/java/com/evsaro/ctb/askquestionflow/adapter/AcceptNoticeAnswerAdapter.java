@@ -30,6 +30,11 @@ public class AcceptNoticeAnswerAdapter extends BaseAdapter {
         mContext = context;
         answers = list;
         title = tl;
+        for (int i = 0; i < answers.size(); i++) {
+            if ("2".equals(answers.get(i).getCandidateFlag())) {
+                answers.get(i).setIschecked(true);
+            }
+        }
     }
 
     @Override
@@ -43,13 +48,9 @@ public class AcceptNoticeAnswerAdapter extends BaseAdapter {
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
         CircleImageView circleimageview_answer = (CircleImageView) view.findViewById(R.id.circleimageview);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        // The checkbox is set from candidateFlag "2" on every bind, not from the ischecked flag
+        // The checkbox is set from the ischecked flag, which starts from candidateFlag "2" and is
         // written by clicks.
-        if ("2".equals(answers.get(position).getCandidateFlag())) {
-            checkBox.setChecked(true);
-        } else {
-            checkBox.setChecked(false);
-        }
+        checkBox.setChecked(answers.get(position).isIschecked());
         Customer customer = answers.get(position).getCustomerVo();
         Glide.with(mContext).load(customer.getHeadUrl()).into(circleimageview_answer);
         tv_name.setText(customer.getNickName());
