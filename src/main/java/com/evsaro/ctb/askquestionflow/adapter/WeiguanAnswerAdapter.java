@@ -110,7 +110,7 @@ public class WeiguanAnswerAdapter extends BaseAdapter {
             liner_should_muhu.setVisibility(View.VISIBLE);
             image_muhu.setVisibility(View.GONE);
         } else {
-            if (customerId.equals(answers.get(position).getGetCustomerId())) {
+            if (customerId != null && customerId.equals(answers.get(position).getGetCustomerId())) {
                 liner_should_muhu.setVisibility(View.VISIBLE);
                 image_muhu.setVisibility(View.GONE);
             } else {
@@ -284,12 +284,17 @@ public class WeiguanAnswerAdapter extends BaseAdapter {
         }
 
         public void onClick(View view) {
-            // Needs activity to be set, which only the constructors taking an Activity do; the
-            // result returns to that activity under request code 10001.
+            // When activity is set, which only the constructors taking an Activity do, the
+            // result returns to that activity under request code 10001; otherwise the detail
+            // page is started from the context without a result.
             Intent intent = new Intent(mContext, AnswerDetailActivity.class);
             intent.putExtra("taskOrderId", answers.get(pos).getTaskOrderId());
             intent.putExtra("getOrderId", answers.get(pos).getGetOrderId());
-            activity.startActivityForResult(intent, 10001);
+            if (activity != null) {
+                activity.startActivityForResult(intent, 10001);
+            } else {
+                mContext.startActivity(intent);
+            }
         }
     }
 
