@@ -219,6 +219,7 @@ public class OpenWeiguanDialog extends Dialog {
             // MODE_NATION returns from inside the switch; the other handled modes fall through to
             // the shared addContentView below.
             switch (mode) {
+                default:
                 case MODE_ALERT:
                     layout = inflater.inflate(
                             R.layout.dialog_wei_guan, null);
