@@ -17,7 +17,7 @@ import com.amap.api.services.core.PoiItem;
  * The position comes from Android's LocationManager (the newest last known fix, then updates
  * from every enabled provider every 2 s) until stopLocation; the city, area and address are
  * those of the nearest place in the place list in stubs (PlaceList). Answers come on the main
- * thread; without location permission the answer is error code 12.
+ * thread; without location permission the answer is error code 12. onDestroy stops it for good.
  */
 public class AMapLocationClient {
     private static final float AOI_RADIUS = 1000;
@@ -74,6 +74,11 @@ public class AMapLocationClient {
     public void stopLocation() {
         mStarted = false;
         mManager.removeUpdates(mUpdates);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
     }
 
     private void deliver(final AMapLocation location) {

@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<TaskOrderVo> guessFoundList = new ArrayList<>();
     private InfoitemAdapter guessFoundAdapter;
     /**
-     * pageNo is the next guess page to request; a full reload resets it to 1.
+     * pageNo is the next guess page to request; a full reload that gets a reply resets it to 1.
      */
     private int pageNo = 1, pageSize = 10;
     private AMapLocationClient mLocationClient;
@@ -320,10 +320,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 猜你喜欢：isMore 为 false 时从第一页重新加载，否则追加下一页
      */
     private void getGuessfond(final boolean isMore) {
-        if (!isMore) {
-            pageNo = 1;
-        }
-        new RetrofitManager(mContext).createReq(ApiService.class).getguessfond(customerId, pageNo, pageSize).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
+        new RetrofitManager(mContext).createReq(ApiService.class).getguessfond(customerId, isMore ? pageNo : 1, pageSize).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
             @Override
             public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
                 mPullToRefreshListView.onRefreshComplete();
@@ -331,6 +328,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 List<TaskOrderVo> list = pageInfo == null ? null : pageInfo.getList();
                 if (list == null) {
                     list = new ArrayList<>();
+                }
+                if (!isMore) {
+                    pageNo = 1;
                 }
                 if (list.size() > 0) {
                     pageNo++;
@@ -391,6 +391,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getLocationByAmap() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(mContext);
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
@@ -450,7 +453,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         if (mLocationClient != null) {
-            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         EventBus.getDefault().unregister(this);
     }
