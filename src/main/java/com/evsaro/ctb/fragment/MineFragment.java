@@ -127,6 +127,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                 CustomerBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getErrCode() == 0 && bean.getData() != null) {
                     Customer customer = bean.getData();
                     if (!TextUtils.isEmpty(customer.getHeadUrl())) {
