@@ -131,8 +131,9 @@ public class NoticesFragment extends BaseFragment implements View.OnClickListene
 
             }
         } else {
-            // activity转fragment
-            replaceFragment(getActivity(), to, false);
+            // 首次显示子fragment
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fl_container1, to).commit();
             mContent = to;
         }
     }
