@@ -364,6 +364,7 @@ public class AskForJIebangListActivity extends BaseActivity implements View.OnCl
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
             mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         int operateType = 2;
         int pageSize = 10;
@@ -414,6 +415,8 @@ public class AskForJIebangListActivity extends BaseActivity implements View.OnCl
     private void getMoreTaskOrder() {
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         int operateType = 2;
         // operateType and pageSize must match getTaskOrder so that page numbers refer to the same
