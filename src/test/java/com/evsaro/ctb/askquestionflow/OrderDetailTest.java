@@ -402,6 +402,9 @@ public class OrderDetailTest {
         star(popup().findViewById(R.id.ratingBar), 5);
         tap(popup(), "提交");
         waitForToast("评价成功");
+        Activity again = onlook(ZHANG, FRIDGE);
+        waitForText(again, "放一盒小苏打或者咖啡渣，一周换一次。");
+        assertFalse(again.findViewById(R.id.ratingBar_bottom).isClickable());
     }
 
     @Test public void theAcceptedAnswererRatesThePosterAndReportsTheOrder() {

@@ -154,7 +154,7 @@ public class AskQuestionDetailWeiguanActivity extends BaseActivity implements Vi
         setContentView(R.layout.activity_item_detail);
         // This is a second, detached inflation of the same layout, separate from the content view
         // set above. It is used only as the anchor passed to showAtLocation.
-        parentView = getLayoutInflater().inflate(R.layout.activity_item_detail, null);
+        parentView = getWindow().getDecorView();
         // An empty default keeps the later equals calls on customeId from running on null.
         customeId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
         taskOrderId = getIntent().getStringExtra("orderId");
@@ -575,7 +575,7 @@ public class AskQuestionDetailWeiguanActivity extends BaseActivity implements Vi
             initRatingBar(ft);
        }
 
-        getOrderVoList = taskOrderVo.getGetOrderVos();
+        getOrderVoList = taskOrderVo.getGetOrderVos() != null ? taskOrderVo.getGetOrderVos() : new ArrayList<GetOrderVo>();
         String cusId = SPUtils.getString(mContext,Constants.CUSTOMER_ID,"");
         List<String> ids = taskOrderVo.getCircuseeCustomerIds();
         // Membership of the stored customer id in the circusee id list is the only paid check. It
@@ -673,6 +673,9 @@ public class AskQuestionDetailWeiguanActivity extends BaseActivity implements Vi
                     public void onResponse(Call<CircuseeOrderVoBean> call, Response<CircuseeOrderVoBean> response) {
                         customedDialog.dismiss();
                         CircuseeOrderVoBean bean  = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         int code = bean.getErrCode();
                         if(code==0){
                             //打开支付页面
@@ -847,6 +850,7 @@ public class AskQuestionDetailWeiguanActivity extends BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // The guard keeps a second onDestroy path from unregistering twice.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -996,6 +1000,7 @@ public class AskQuestionDetailWeiguanActivity extends BaseActivity implements Vi
                 }
                 //已评价
                 liner_show_pingjia.setClickable(false);
+                ratingBar_bottom.setClickable(false);
             }else{
                 // Not yet evaluated. The row opens the popup, and the bottom bar's own click is
                 // turned off.
@@ -1060,7 +1065,7 @@ public class AskQuestionDetailWeiguanActivity extends BaseActivity implements Vi
         String evaluatedPersonId = taskOrderVo.getCustomerId();
         String evaluateObjId = taskOrderVo.getTaskOrderId();
         String getOrderId = "";
-        List<GetOrderVo> list = taskOrderVo.getGetOrderVos();
+        List<GetOrderVo> list = getOrderVoList;
         for(GetOrderVo getOrderVo : list){
             if("1".equals(getOrderVo.getMyGetOrder())){
                 getOrderId = getOrderVo.getGetOrderId();
