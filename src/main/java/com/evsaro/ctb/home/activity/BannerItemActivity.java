@@ -1,6 +1,7 @@
 package com.evsaro.ctb.home.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -65,7 +66,7 @@ public class BannerItemActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        parentView = getLayoutInflater().inflate(R.layout.activity_safe_ads, null);
+        parentView = getWindow().getDecorView();
         setContentView(R.layout.activity_safe_ads);
         frame_content_bg = (FrameLayout) findViewById(R.id.frame_content_bg);
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
@@ -105,7 +106,7 @@ public class BannerItemActivity extends BaseActivity implements View.OnClickList
         webSettings.setAllowFileAccessFromFileURLs(false); // 禁止通过file url加载的Javascript读取其他的本地文件
         webSettings.setAllowUniversalAccessFromFileURLs(false);// 禁止通过file url加载的Javascript访问其他的源
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -284,10 +285,10 @@ public class BannerItemActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public void uploadimg(String type) {
             typePicture = type;
-            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
             BannerItemActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
                     frame_content_bg.setVisibility(View.VISIBLE);
                 }
             });
@@ -308,6 +309,10 @@ public class BannerItemActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
                 customedDialog.dismiss();
                 CodeBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext, "上传失败");
+                    return;
+                }
                 int code = bean.getErrCode();
                 String icon = bean.getData();
                 if (code == 0) {
@@ -322,6 +327,7 @@ public class BannerItemActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
                 customedDialog.dismiss();
+                ToastUtil.showShort(mContext, "上传失败");
             }
         });
     }
