@@ -68,6 +68,9 @@ public class GuessTagActivity extends BaseActivity implements AdapterView.OnItem
                 public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                     customedDialog.dismiss();
                     CustomerBean bean = response.body();
+                    if (bean == null) {
+                        return;
+                    }
                     int code = bean.getErrCode();
                     if (code == 0) {
                         Customer customerVo = bean.getData();
@@ -91,6 +94,16 @@ public class GuessTagActivity extends BaseActivity implements AdapterView.OnItem
                                     }
 
                                     adapter.notifyDataSetChanged();
+                                    int num = 0;
+                                    for (InterestItem item : interlist) {
+                                        if (item.isSelected()) {
+                                            num = num + 1;
+                                        }
+                                    }
+                                    if (num >= 3) {
+                                        setCanLogin();
+                                        isCanCommit = true;
+                                    }
                                 }
 
                             }
@@ -117,6 +130,9 @@ public class GuessTagActivity extends BaseActivity implements AdapterView.OnItem
             public void onResponse(Call<IntererstBean> call, Response<IntererstBean> response) {
                 customedDialog.dismiss();
                 IntererstBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     interlist = bean.getData();
