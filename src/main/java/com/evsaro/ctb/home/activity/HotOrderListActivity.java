@@ -59,9 +59,9 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
     private View headerView;
     private HomeHotOrdersAdapter guessFoundAdapter;
     /**
-     * pageNo is the next page to request. It is reset to 1 on every full reload.
+     * pageNo is the next page to request. It is reset to 1 when a full reload returns page info.
      */
-    private int pageNo,pageSize = 10;
+    private int pageNo = 1,pageSize = 10;
     private Banner banner;
     private List<String> bannerList;
     private List<Advertisements> ads;
@@ -139,6 +139,9 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(mContext,AskQuestionDetailWeiguanActivity.class);
                 // The code treats the first two list positions as non-data rows, so the first
                 // order is at position 2 and maps to index 0.
+                if (guessFoundList == null || position - 2 < 0 || position - 2 >= guessFoundList.size()) {
+                    return;
+                }
                 intent.putExtra("orderId", guessFoundList.get(position - 2).getTaskOrderId());
                 startActivity(intent);
             }
@@ -186,6 +189,9 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<AdvertisementsList> call, Response<AdvertisementsList> response) {
                 AdvertisementsList bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if(code == 0) {
                     // Image URLs are added in the same order as ads. This lets a banner click
@@ -235,14 +241,14 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
    获取热门订单数据
     */
     private void getGuessfond() {
-        // A missing connection only shows a toast; the request is still sent.
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         customedDialog.show();
-        pageNo=1;
         RetrofitManager retrofitManager=new RetrofitManager(mContext);
-        retrofitManager.createReq(ApiService.class).getmorehottaskorders(customerId,pageSize,pageNo).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
+        retrofitManager.createReq(ApiService.class).getmorehottaskorders(customerId,pageSize,1).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
 
 
             @Override
@@ -252,6 +258,7 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
                 // unchanged.
                 PageInfoOfTaskOrderVo pageInfoOfTaskOrderVo = response.body().data;
                 if (pageInfoOfTaskOrderVo != null){
+                    pageNo=1;
                     // The new list replaces the old one and is handed to a new adapter. Load-more
                     // appends to this same list object, so both must stay the same instance.
                     guessFoundList = pageInfoOfTaskOrderVo.getList();
@@ -285,6 +292,8 @@ public class HotOrderListActivity extends BaseActivity implements View.OnClickLi
     private void getGuessMorefond() {
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         RetrofitManager retrofitManager=new RetrofitManager(mContext);
         retrofitManager.createReq(ApiService.class).getmorehottaskorders(customerId,pageSize,pageNo).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
