@@ -113,9 +113,11 @@ public class HomeBangListAdapter extends BaseAdapter{
             final TaskOrderVo taskOrderVo = taskOrderVos.get(position);
             // 头像人名
             String headUrl = taskOrderVo.getCustomerVo().getHeadUrl();
-            // Glide is only asked to load when there is a URL.
+            // An empty URL clears the avatar.
             if (!TextUtils.isEmpty(headUrl)){
                 Glide.with(mContext).load(headUrl).into(holder.circleimageview);
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.circleimageview);
             }
             holder.tv_name.setText(taskOrderVo.getCustomerVo().getNickName());
 
@@ -131,6 +133,8 @@ public class HomeBangListAdapter extends BaseAdapter{
             if (!TextUtils.isEmpty(orderTitle)) {
                 int drawableId = LabelUtil.getLabel(orderTitle);
                 holder.iv_order_type.setImageResource(drawableId);
+            } else {
+                holder.iv_order_type.setImageDrawable(null);
             }
 
             List<TaskOrderAttachVo> taskOrderAttachVos = taskOrderVos.get(position).getTaskOrderAttachVos();
@@ -202,6 +206,7 @@ public class HomeBangListAdapter extends BaseAdapter{
         holder.tv_timer_and_zhuanfa.setText("剩余"+surplus+" · "+transferCount+"人传递");
         // 价钱
             String monry = taskOrderVo.getPayAmount();
+            holder.tv_pay_money_point.setText("");
             if (!TextUtils.isEmpty(monry)) {
                 // The amount is split on a literal dot, so the regex needs the escape. The
                 // fraction is cut to two digits without rounding: "12.345" gives "12" and ".34",
