@@ -96,6 +96,8 @@ public class HomeHotOrdersAdapter extends BaseAdapter {
             String headUrl = taskOrderVo.getCustomerVo().getHeadUrl();
             if (!TextUtils.isEmpty(headUrl)) {
                 Glide.with(mContext).load(headUrl).into(holder.circleimageview);
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.circleimageview);
             }
             holder.iv_niming.setVisibility(View.GONE);
             holder.circleimageview.setVisibility(View.VISIBLE);
@@ -129,12 +131,16 @@ public class HomeHotOrdersAdapter extends BaseAdapter {
         if (!(TextUtils.isEmpty(orderTitle))) {
             int label = LabelUtil.getLabel(orderTitle);
             holder.iv_order_type.setImageResource(label);
+        } else {
+            holder.iv_order_type.setImageDrawable(null);
         }
 
         String monry = taskOrderVo.getPayAmount();
         if (!TextUtils.isEmpty(monry)) {
             // getEligibleGetCustomerIds() must be non-null whenever a pay amount is present.
             holder.tv_money_and_count.setText("¥ " + NumberUtils.indexOf2Point(monry) + "，" + taskOrderVo.getEligibleGetCustomerIds().size() + "人为满意揭榜者并获得奖金");
+        } else {
+            holder.tv_money_and_count.setText("");
         }
 
         String circuseeHeadCount = taskOrderVo.getCircuseeHeadCount();
@@ -164,6 +170,8 @@ public class HomeHotOrdersAdapter extends BaseAdapter {
         String weiguan_monry = taskOrderVo.getCryptonymFee();
         if (!TextUtils.isEmpty(weiguan_monry)) {
             holder.tv_weiguan_money.setText("¥ " + NumberUtils.indexOf2Point(weiguan_monry) + "查看");
+        } else {
+            holder.tv_weiguan_money.setText("");
         }
 
         // A fresh listener is set on every bind so the captured position matches the item now in
