@@ -132,11 +132,13 @@ public class HomeNearbyOrdersAdapter extends BaseAdapter {
 
         TaskOrderVo taskOrderVo = taskOrderVos.get(position);
 
-        // Assumes getCustomerVo() is non-null for every order. Glide is only asked to load a
-        // non-empty head URL.
+        // Assumes getCustomerVo() is non-null for every order. An empty head URL clears the
+        // avatar.
         String headUrl = taskOrderVo.getCustomerVo().getHeadUrl();
         if (!TextUtils.isEmpty(headUrl))
             Glide.with(mContext).load(headUrl).into(holder.circleimageview);
+        else
+            Glide.with(mContext).load((String) null).into(holder.circleimageview);
 
         holder.tv_name.setText(taskOrderVo.getCustomerVo().getNickName());
         holder.tv_salt_figure.setText("盐值 "+taskOrderVo.getCustomerVo().getSaltScore());
@@ -150,6 +152,8 @@ public class HomeNearbyOrdersAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(orderTitle)) {
             int label = LabelUtil.getLabel(orderTitle);
             holder.iv_order_type.setImageResource(label);
+        } else {
+            holder.iv_order_type.setImageDrawable(null);
         }
         List<TaskOrderAttachVo> taskOrderAttachVos = taskOrderVos.get(position).getTaskOrderAttachVos();
         Log.e("infoitemAdapter", position+"------"+(taskOrderAttachVos == null ? 0 : taskOrderAttachVos.size())+"------"+taskOrderVo.getOrderDesc());
@@ -220,6 +224,7 @@ public class HomeNearbyOrdersAdapter extends BaseAdapter {
 
         // integer part and at most two decimal digits are shown separately
         String monry = taskOrderVo.getPayAmount();
+        holder.tv_pay_money_point.setText("");
         if (!TextUtils.isEmpty(monry)){
             // split takes a regex, so the dot is escaped. "12.345" gives "12" and ".34", cut
             // rather than rounded. "12.5" gives "12" and ".5". A string made only of dots splits
