@@ -104,6 +104,7 @@ public class InfoitemAdapter extends BaseAdapter {
         // fixed avatar and name. Any other value, null included, reads getCustomerVo(), which must
         // then be non-null.
         if("2".equals(taskOrderVo.getCryptonymFlag())){
+            Glide.clear(holder.circleimageview);
             holder.circleimageview.setImageResource(R.drawable.default_niming);
             holder.tv_name.setText("匿名");
         }else{
@@ -112,10 +113,12 @@ public class InfoitemAdapter extends BaseAdapter {
         }
 
         String money = taskOrderVo.getPayAmount();
-        // The price line is only set for a non-empty amount. Formatting is left to
+        // The price line shows a non-empty amount and is cleared otherwise. Formatting is left to
         // NumberUtils.indexOf2Point.
         if (!TextUtils.isEmpty(money)) {
             holder.tv_price.setText("¥ " + NumberUtils.indexOf2Point(money));
+        } else {
+            holder.tv_price.setText("");
         }
 
         // The title is wrapped in '#' on both sides before it is passed along with the
@@ -144,6 +147,8 @@ public class InfoitemAdapter extends BaseAdapter {
             List<String> getCustomerIds = taskOrderVo.getGetCustomerIds();
             if (getCustomerIds!=null) {
                 holder.tv_jiebang.setText(getCustomerIds.size() + "人揭榜");
+            } else {
+                holder.tv_jiebang.setText("");
             }
             holder.tv_jiebang.setTextColor(mContext.getResources().getColor(R.color.text_c0lor_gray));
             holder.tv_jiebang.setBackgroundResource(R.drawable.button_bg_nomal_gray);
