@@ -75,6 +75,7 @@ public class LookAdapter extends BaseAdapter {
         // read only in the other branch, so here it may be absent.
         if ("2".equals(taskOrderVo.getCryptonymFlag())) {
             holder.tv_name.setText("匿名");
+            Glide.clear(holder.circleimageview);
             holder.circleimageview.setImageResource(R.drawable.default_niming);
 
         } else {
@@ -87,10 +88,12 @@ public class LookAdapter extends BaseAdapter {
 
         String payAmount = taskOrderVo.getPayAmount();
         if (!TextUtils.isEmpty(payAmount)) {
-            // The price shows "¥ " plus the amount from NumberUtils.indexOf2Point. It is set only
-            // when the amount is non-empty.
+            // The price shows "¥ " plus the amount from NumberUtils.indexOf2Point. It is cleared
+            // when the amount is empty.
             holder.tv_price.setText("¥ " + NumberUtils.indexOf2Point(payAmount));
 
+        } else {
+            holder.tv_price.setText("");
         }
        // The title is wrapped in '#' before TextViewUtils.setTextColor combines it with the
        // description, e.g. title "abc" becomes "#abc#".
@@ -104,6 +107,8 @@ public class LookAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(circuseeFee)) {
             holder.tv_weiguan_price.setText(NumberUtils.indexOf2Point(circuseeFee) + "元围观");
 
+        } else {
+            holder.tv_weiguan_price.setText("");
         }
         holder.tv_status_name.setText(taskOrderVo.getStatusName());//当前角度对应状态信息
 
