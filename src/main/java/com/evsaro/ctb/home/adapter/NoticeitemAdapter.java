@@ -94,6 +94,8 @@ public class NoticeitemAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(payAmount)){
             holder.tv_price.setText( "¥ "+NumberUtils.indexOf2Point(payAmount));
 
+        } else {
+            holder.tv_price.setText("");
         }
         holder.tv_content.setText(TextViewUtils.setTextColor( "#" + taskOrderVo.getOrderTitle() + "#",  taskOrderVo.getOrderDesc()));
 
@@ -116,8 +118,10 @@ public class NoticeitemAdapter extends BaseAdapter {
         } else if ("2".equals(angle)) {
             List<String> ids=taskOrderVo.getGetCustomerIds();
             if(ids!=null){
-                // When the id list is null, the button keeps whatever text the recycled row had.
                 holder.tv_jiebang.setText(ids.size() + "人揭榜");
+            } else {
+                // When the id list is null, the button text is cleared.
+                holder.tv_jiebang.setText("");
             }
             holder.tv_jiebang.setTextColor(mContext.getResources().getColor(R.color.text_c0lor_gray));
             holder.tv_jiebang.setBackgroundResource(R.drawable.button_bg_nomal_gray);
