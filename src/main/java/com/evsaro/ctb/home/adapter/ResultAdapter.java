@@ -146,9 +146,6 @@ public class ResultAdapter extends BaseAdapter {
 
         Customer customer = orderVo.getCustomerVo();
 
-        if (TextUtils.isEmpty(customer.getHeadUrl())) {
-            Glide.with(mContext).load(customer.getHeadUrl()).into(circleimageview_answer);
-        }
         //匿名标志 1是非匿名 2是匿名
         if ("2".equals(orderVo.getCryptonymFlag())) {
             circleimageview_answer.setImageResource(R.drawable.default_niming);
