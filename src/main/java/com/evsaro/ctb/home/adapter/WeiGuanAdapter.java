@@ -84,6 +84,7 @@ public class WeiGuanAdapter extends BaseAdapter {
         // Flag "2" is anonymous and uses the default avatar and label; other values load the
         // customer's head image and nickname.
         if ("2".equals(taskOrderVo.getCryptonymFlag())) {
+            Glide.clear(holder.circleimageview);
             holder.circleimageview.setImageResource(R.drawable.default_niming);
             holder.tv_name.setText("匿名");
         } else {
@@ -93,10 +94,11 @@ public class WeiGuanAdapter extends BaseAdapter {
 
         // 设置价格
         String money = taskOrderVo.getPayAmount();
-        // Price text is written only when payAmount is non-empty; otherwise the view is left
-        // untouched.
+        // Price text is written only when payAmount is non-empty; otherwise the view is cleared.
         if (!TextUtils.isEmpty(money)) {
             holder.tv_price.setText("¥ " + NumberUtils.indexOf2Point(money));
+        } else {
+            holder.tv_price.setText("");
         }
 
         // 展示内容
@@ -108,9 +110,11 @@ public class WeiGuanAdapter extends BaseAdapter {
         holder.tv_weiguan.setText(taskOrderVo.getCircuseeCustomerIds().size() + "人围观");
         // 设置围观买价
         String fee = taskOrderVo.getCryptonymFee();    //匿名费用
-        // Fee text is written only when non-empty, formatted by indexOf2Point and suffixed "元围观".
+        // Fee text is formatted by indexOf2Point and suffixed "元围观"; an empty fee clears it.
         if (!TextUtils.isEmpty(fee)) {
             holder.tv_weiguan_price.setText(NumberUtils.indexOf2Point(fee) + "元围观");
+        } else {
+            holder.tv_weiguan_price.setText("");
         }
         // Tapping only shows a placeholder toast.
         holder.tv_zhuanbang.setOnClickListener(new View.OnClickListener() {
@@ -130,17 +134,20 @@ public class WeiGuanAdapter extends BaseAdapter {
 
         // 配图展示
         List<TaskOrderAttachVo> taskOrderAttachVos = taskOrderVo.getTaskOrderAttachVos();
-        // At most three thumbnails are shown. With one or two attachments only image1, or image1
-        // and image2, are loaded. With more than three, e.g. five, the first three load and the
+        // At most three thumbnails are shown. With one or two attachments the unused image views
+        // are cleared. With more than three, e.g. five, the first three load and the
         // "more" indicator appears. A null or empty list hides the whole strip.
         if (taskOrderAttachVos != null && taskOrderAttachVos.size() > 0) {
             holder.liner_images.setVisibility(View.VISIBLE);
             if (taskOrderAttachVos.size() == 1) {
                 Glide.with(mContext).load(taskOrderAttachVos.get(0).getAttachUrl()).into(holder.image1);
+                Glide.with(mContext).load((String) null).into(holder.image2);
+                Glide.with(mContext).load((String) null).into(holder.image3);
                 holder.tv_more_image.setVisibility(View.GONE);
             } else if (taskOrderAttachVos.size() == 2) {
                 Glide.with(mContext).load(taskOrderAttachVos.get(0).getAttachUrl()).into(holder.image1);
                 Glide.with(mContext).load(taskOrderAttachVos.get(1).getAttachUrl()).into(holder.image2);
+                Glide.with(mContext).load((String) null).into(holder.image3);
                 holder.tv_more_image.setVisibility(View.GONE);
             } else if (taskOrderAttachVos.size() == 3) {
                 Glide.with(mContext).load(taskOrderAttachVos.get(0).getAttachUrl()).into(holder.image1);
