@@ -67,7 +67,7 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
     private HomeBangListAdapter adapter;
     private String customerId;
     private CustomedDialog customedDialog;
-    private int pageNo;
+    private int pageNo = 1;
     private LinearLayout liner_no_data;
     private TextView tv_no_data;
     private LinearLayout liner_select;
@@ -96,7 +96,9 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
         view = View.inflate(mContext, R.layout.fragment_wei_guan, null);
         // This is paired with the unregister in onDestroy, so events can reach onEventBus while
         // the fragment is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         customerId = SPUtils.getString(mContext, Constants.CUSTOMER_ID, "");
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
         // labelVos comes from the cache entry "labelVos" and may be null when nothing is cached.
@@ -370,14 +372,14 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
             mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         // Each request uses operateType 2 and pages of 10. A refresh always restarts at page 1.
         int operateType = 2;
         int pageSize = 10;
-        pageNo = 1;
         customedDialog.show();
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
-        Call<BaseCallModel<PageInfoOfTaskOrderVo>> listCall = retrofitManager.createReq(ApiService.class).getTaskOrdersByCase(customerId, operateType, labelId, sortType, pageSize, pageNo);
+        Call<BaseCallModel<PageInfoOfTaskOrderVo>> listCall = retrofitManager.createReq(ApiService.class).getTaskOrdersByCase(customerId, operateType, labelId, sortType, pageSize, 1);
         listCall.enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
             @Override
             public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
@@ -387,6 +389,7 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
                 mPullToRefreshListView.onRefreshComplete();
                 PageInfoOfTaskOrderVo pageInfoOfTaskOrderVo = response.body().data;
                 if (null != pageInfoOfTaskOrderVo) {
+                    pageNo = 1;
                     // The whole list is replaced and a new adapter is built on each refresh.
                     // Load-more appends into this same list.
                     taskOrderVos = pageInfoOfTaskOrderVo.getList();
@@ -422,13 +425,11 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
     private void getMoreTaskOrder() {
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         int operateType = 2;
         int pageSize = 10;
-        // In the 全部 tab, paging always sends an empty labelId.
-        if(isAll){
-            labelId="";
-        }
         customedDialog.show();
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         Call<BaseCallModel<PageInfoOfTaskOrderVo>> listCall = retrofitManager.createReq(ApiService.class).getTaskOrdersByCase(customerId, operateType, labelId, sortType, pageSize, pageNo);
