@@ -72,10 +72,10 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
     private LinearLayout liner_no_data;
     private PullToRefreshListView mPullToRefreshListView;
     /**
-     * Next page to request. It is 1-based, reset to 1 by getTaskOrder, and raised only after a
-     * page returns rows.
+     * Next page to request. It is 1-based, reset to 1 when getTaskOrder gets page data, and raised
+     * only after a page returns rows.
      */
-    private int pageNo;
+    private int pageNo = 1;
     private CustomedDialog customedDialog;
     private View view;
     private FrameLayout frame_content_bg;
@@ -353,20 +353,20 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
         if(!NetWorkUtils.isNetworkConnected(mContext)){
             ToastUtil.showShort(mContext,"无网络连接，请检查网络");
             mPullToRefreshListView.onRefreshComplete();
+            return;
         }
 
 
         //加载第一页数据
-        pageNo=1;
 
 
-        // pageNo is 1 here and becomes 2 after a non-empty result, so the next pull-up asks for
-        // page 2 (rows 11–20 at pageSize 10).
+        // pageNo is set to 1 when the reply arrives and becomes 2 after a non-empty result, so the
+        // next pull-up asks for page 2 (rows 11–20 at pageSize 10).
         customedDialog.show();
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         int operateType=1;
         int pageSize=10;
-        retrofitManager.createReq(ApiService.class).getTaskOrdersByCase(customerId,operateType,labelId,sortType,pageSize,pageNo)
+        retrofitManager.createReq(ApiService.class).getTaskOrdersByCase(customerId,operateType,labelId,sortType,pageSize,1)
                 .enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
                     @Override
                     public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
@@ -375,6 +375,7 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
                         PageInfoOfTaskOrderVo pageInfoOfTaskOrderVo = response.body().data;
                         // When data is null, the list and the empty view are left as they were.
                         if(pageInfoOfTaskOrderVo!=null){
+                            pageNo=1;
                             taskOrderVos = pageInfoOfTaskOrderVo.getList();
                             // An empty first page shows the no-data view in place of the list.
                             if(taskOrderVos!=null&&taskOrderVos.size()>0){
@@ -408,17 +409,14 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
 
         if(!NetWorkUtils.isNetworkConnected(mContext)){
             ToastUtil.showShort(mContext,"无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
 
         customedDialog.show();
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         int operateType=1;
         int pageSize=10;
-
-        // Fragments opened with type 全部 always ask for more pages with an empty labelId.
-        if(isAll){
-            labelId="";
-        }
 
         retrofitManager.createReq(ApiService.class).getTaskOrdersByCase(customerId,operateType,labelId,sortType,pageSize,pageNo)
                 .enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
