@@ -251,7 +251,7 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
      * matches, while "1381234567" (10 digits) and "23812345678" do not.
      */
     public static boolean isMobile(String mobile) {
-        Pattern p = Pattern.compile("^1[3|4|9|5|6|7|8][0-9]{9}$");  //验证手机号
+        Pattern p = Pattern.compile("^1[3495678][0-9]{9}$");  //验证手机号
         Matcher m = p.matcher(mobile);
         return m.matches();
     }
@@ -282,6 +282,10 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                 CustomerBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext,"网络异常，请稍后重试");
+                    return;
+                }
                 int code = bean.getErrCode();
                 // 9: no account yet, so continue to SetDataActivity with the number and
                 // weixinInfo. This screen stays open. 8: logged in. 61: number already bound to
@@ -314,7 +318,7 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<CustomerBean> call, Throwable t) {
-
+                ToastUtil.showShort(mContext,"网络异常，请稍后重试");
             }
         });
     }
@@ -328,6 +332,10 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
                 CodeBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext,"网络异常，请稍后重试");
+                    return;
+                }
                 // 0 means the code was sent. The login button gives way to the code entry, and its
                 // first child takes focus.
                 if (bean.getErrCode() == 0) {
@@ -358,7 +366,7 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
-
+                ToastUtil.showShort(mContext,"网络异常，请稍后重试");
             }
         });
     }
@@ -483,6 +491,10 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                 CustomerBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext,"网络异常，请稍后重试");
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 9) {
                     Intent intent = new Intent(mContext,SetDataActivity.class);
@@ -521,7 +533,7 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<CustomerBean> call, Throwable t) {
-
+                ToastUtil.showShort(mContext,"网络异常，请稍后重试");
             }
         });
     }
