@@ -62,7 +62,7 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
     private String openid;
     private String unionid;
     private String customerId;
-    private Bitmap bitmapIcon;
+    private volatile Bitmap bitmapIcon;
 
 
     @Override
@@ -158,6 +158,9 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
                 public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                     customedDialog.dismiss();
                     CustomerBean bean = response.body();
+                    if (bean == null) {
+                        return;
+                    }
                     int code = bean.getErrCode();
                     if (code == 0) {
                         Customer customerVo = bean.getData();
@@ -182,6 +185,16 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
                                         }
                                     }
                                     adapter.notifyDataSetChanged();
+                                    int num = 0;
+                                    for (InterestItem item : interlist) {
+                                        if (item.isSelected()) {
+                                            num = num + 1;
+                                        }
+                                    }
+                                    if (num >= 3) {
+                                        setCanLogin();
+                                        isCanCommit = true;
+                                    }
                                 }
 
                             }
@@ -209,6 +222,10 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onResponse(Call<IntererstBean> call, Response<IntererstBean> response) {
                 IntererstBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext, "加载失败，请稍后重试");
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     // The server list replaces the empty placeholder list created in onCreate.
@@ -234,7 +251,7 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(Call<IntererstBean> call, Throwable t) {
-
+                ToastUtil.showShort(mContext, "网络连接失败，请稍后重试");
             }
         });
     }
@@ -258,14 +275,14 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < interlist.size(); i++) {
                             if (interlist.get(i).isSelected()) {
-                                sb.append(interlist.get(i).getId() + ",");
+                                sb.append(interlist.get(i).getInterestConfId() + ",");
                             }
                         }
                         String newstr = sb.toString();
                         // Drops the trailing comma, e.g. "3,7,12," becomes "3,7,12". isCanCommit
-                        // is true only after onItemClick counted at least three selected, and
-                        // nothing later clears a selection, so the buffer holds at least one entry
-                        // here.
+                        // is true only after onItemClick or getCustomerDetail counted at least
+                        // three selected, and nothing later clears a selection, so the buffer
+                        // holds at least one entry here.
                         String interestConfIds = newstr.substring(0, newstr.length() - 1);
                         Intent intent = new Intent();
                         intent.putExtra("json", interestConfIds);
@@ -350,10 +367,11 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
         String province = intent.getStringExtra("province");
         String cityCode = intent.getStringExtra("city");
         // The head image is compressed at quality 100 before encoding.
-        byte[] bytes = BitmapUtils.bitmapToByte(bitmapIcon, 100);
+        Bitmap icon = bitmapIcon;
+        byte[] bytes = icon == null ? null : BitmapUtils.bitmapToByte(icon, 100);
         // NO_WRAP keeps the Base64 text on one line, so the head image sits in a single JSON
         // string value.
-        String headUrlBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        String headUrlBase64 = bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
         com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
         object.put("mobileNo", mobile);
         object.put("gender", gender);
@@ -388,6 +406,10 @@ public class InterestFiledActivity extends BaseActivity implements AdapterView.O
             public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                 customedDialog.dismiss();
                 CustomerBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext, "注册失败，请稍后重试");
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     Customer customer = bean.getData();
