@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The whole string must match: eleven characters, a leading 1, one of 0 or 3-9, then nine
         // digits. "13800138000" passes and "12800138000" does not. A null argument would throw, so
         // callers check for empty text first.
-        Pattern p = Pattern.compile("^1[3|4|9|5|6|7|8|0][0-9]{9}$"); // 验证手机号
+        Pattern p = Pattern.compile("^1[34956780][0-9]{9}$"); // 验证手机号
         Matcher m = p.matcher(mobile);
         return m.matches();
     }
@@ -281,6 +281,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                 LoginBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext, "登录失败，请稍后重试");
+                    return;
+                }
                 // Here code is the server's result code, which shadows the SMS code parameter
                 // inside this callback.
                 int code = bean.getErrCode();
@@ -311,10 +315,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 }
             }
-            // Transport failures show no message and leave the screen unchanged.
             @Override
             public void onFailure(Call<LoginBean> call, Throwable t) {
-
+                ToastUtil.showShort(mContext, "登录失败，请稍后重试");
             }
         });
     }
@@ -330,6 +333,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
                 final CodeBean bean = response.body();
+                if (bean == null) {
+                    ToastUtil.showShort(mContext, "验证码获取失败，请稍后重试");
+                    return;
+                }
                 if(bean.getErrCode() == 0){  //验证码发送成功
                     tv_login.setVisibility(View.GONE);
                     liner_code.setVisibility(View.VISIBLE);
@@ -373,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
-
+                ToastUtil.showShort(mContext, "验证码获取失败，请稍后重试");
             }
         });
     }
