@@ -309,7 +309,7 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
                 // typeFilter and cut to 16 characters. It also fires the name watcher at once, and
                 // that watcher sees the icon flag set above.
                 et_username.setText(nickNameFromWeixin);
-                isSetUserName = true;
+                isSetUserName = !TextUtils.isEmpty(et_username.getText());
             }
             // Only "1" selects male. Any other value, including a missing sex field, selects
             // female.
@@ -416,7 +416,9 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
                 hintKeyBoard();
                 break;
             case R.id.liner_select_city:
-                citypickerView.show();
+                if (citypickerView != null) {
+                    citypickerView.show();
+                }
                 hintKeyBoard();
                 break;
             case R.id.tv_next:
@@ -596,13 +598,13 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // 只允许输入汉字、字母、数字
-            Pattern p = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5|0-9]+");
+            Pattern p = Pattern.compile("[a-zA-Z\u4e00-\u9fa50-9]+");
             // The whole inserted chunk must match, so a paste with one disallowed character is
             // dropped entirely. Returning null keeps the input as typed, and returning "" discards
             // it.
             Matcher m = p.matcher(source.toString());
             String s = null;
-            if (!m.matches()) {
+            if (source.length() > 0 && !m.matches()) {
                 s = "";
                 ToastUtil.showShort(mContext, "只能输入汉字、英文和数字");
             }
@@ -655,6 +657,14 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                List<AreaDataVo> cityVos = areaDataVos.get(options1).getAreaDataVos();
+                if (cityVos == null || options2 < 0 || options2 >= cityVos.size()) {
+                    tv_city.setText(areaDataVos.get(options1).getAreaNameCn());
+                    tv_city.setTextColor(getResources().getColor(R.color.text_c0lor_block));
+                    selectProviceCode = areaDataVos.get(options1).getAreaCode();
+                    selectCityCode = null;
+                    return;
+                }
                 tv_city.setText(areaDataVos.get(options1).getAreaNameCn() + " " + areaDataVos.get(options1).getAreaDataVos().get(options2).getAreaNameCn());
                 tv_city.setTextColor(getResources().getColor(R.color.text_c0lor_block));
                 selectProviceCode = areaDataVos.get(options1).getAreaCode();
@@ -744,7 +754,7 @@ public class SetDataActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<MapOfListOfAreaDataVo> call, Throwable t) {
-
+                        ToastUtil.showShort(mContext, "网络请求失败，请稍后重试");
                     }
                 });
     }

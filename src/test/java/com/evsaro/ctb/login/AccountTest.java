@@ -152,7 +152,8 @@ public class AccountTest {
         pick(w.get(0).getMinValue() + 42);
         waitForText(data, "1990-");
         assertFalse("the city is still missing", data.findViewById(R.id.tv_next).isEnabled());
-        waitFor(() -> { try { data.findViewById(R.id.liner_select_city).performClick(); return true; } catch (NullPointerException e) { return false; } });
+        int shown = ShadowDialog.getShownDialogs().size();
+        waitFor(() -> { data.findViewById(R.id.liner_select_city).performClick(); return ShadowDialog.getShownDialogs().size() > shown; });
         pick(1, 0);
         assertNotEquals("请选择所在城市", ((TextView) data.findViewById(R.id.tv_city)).getText().toString());
         assertTrue(data.findViewById(R.id.tv_next).isEnabled());
