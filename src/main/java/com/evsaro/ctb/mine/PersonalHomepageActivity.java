@@ -2,6 +2,7 @@ package com.evsaro.ctb.mine;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -82,7 +84,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        parentView = getLayoutInflater().inflate(R.layout.activity_safe, null);
+        parentView = getWindow().getDecorView();
         setContentView(R.layout.activity_safe);
         frame_content_bg = (FrameLayout) findViewById(R.id.frame_content_bg);
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
@@ -117,7 +119,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -234,10 +236,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
         @JavascriptInterface
         public void uploadimg() {
-            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
                     frame_content_bg.setVisibility(View.VISIBLE);
                 }
             });
@@ -351,7 +353,15 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         //当按下返回键时
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            webView.loadUrl("javascript:GoBack()");
+            // A page that failed to load or has no GoBack lets the screen close.
+            webView.evaluateJavascript("(function(){if(typeof GoBack==='function'){GoBack();return true;}return false;})()", new ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(String value) {
+                    if (!"true".equals(value)) {
+                        finish();
+                    }
+                }
+            });
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -517,6 +527,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
                 customedDialog.dismiss();
                 CodeBean codeBean = response.body();
+                if (codeBean == null) {
+                    ToastUtil.showShort(mContext, "上传失败");
+                    return;
+                }
                 int errCode = codeBean.getErrCode();
                 String filePath = codeBean.getData();
                 if (errCode == 0) {
@@ -533,6 +547,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
                 customedDialog.dismiss();
+                ToastUtil.showShort(mContext, "上传失败");
 
             }
         });

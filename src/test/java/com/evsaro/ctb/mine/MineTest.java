@@ -135,7 +135,9 @@ public class MineTest {
         bridge(page).setNavigationBarBackgroundColor("2");
         assertEquals(page.getResources().getColor(R.color.female), page.getWindow().getStatusBarColor());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("javascript:GoBack()", web(page).getLastLoadedUrl());
+        assertTrue(web(page).getLastEvaluatedJavascript().contains("GoBack()"));
+        web(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        assertFalse(page.isFinishing());
         bridge(page).finishCurrentActivity();
         assertTrue(page.isFinishing());
     }
@@ -189,6 +191,11 @@ public class MineTest {
         page.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new int[]{0, 0});
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // A page without GoBack lets back close the screen.
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web(page).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        assertTrue(page.isFinishing());
     }
 
     @Test public void settingsOpenTheAboutSecurityPrivacyAndTermsPages() {
