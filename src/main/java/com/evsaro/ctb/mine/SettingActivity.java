@@ -114,18 +114,19 @@ public class SettingActivity extends  BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_logout:
                 //退出登录
-                logoutForServer();
+                logout();
                 break;
         }
     }
     /**
-     * The response and the failure callbacks both end in logout(), so the confirmation dialog
-     * appears whatever the server answers.
+     * Called once the user confirms logout. The response and the failure callbacks both end in
+     * clearLogin(), so the local login state is cleared whatever the server answers, and only
+     * after the request has gone out with the stored token.
      */
     private void logoutForServer() {
         //判断网络
         if (!NetWorkUtils.isNetworkConnected(mContext)) { //连接没有连接网络
-            logout();
+            clearLogin();
             return;
         }
 
@@ -134,40 +135,24 @@ public class SettingActivity extends  BaseActivity implements View.OnClickListen
         retrofitManager.createReq(ApiService.class).loginout(customerId).enqueue(new Callback<CodeBean>() {
             @Override
             public void onResponse(Call<CodeBean> call, Response<CodeBean> response) {
-                logout();
-                CodeBean bean = response.body();
-                bean.getErrCode();
+                clearLogin();
             }
 
             @Override
             public void onFailure(Call<CodeBean> call, Throwable t) {
-                logout();
+                clearLogin();
             }
         });
 
     }
 
-    /**
-     * Logging out overwrites the stored values rather than removing them. IS_LOGIN becomes "2",
-     * and CUSTOMER_ID and TOKEN become "0", so later reads get these values instead of the ""
-     * default.
-     */
     private void logout() {
 
         customedDialog = CustomedDialog.getInstance(mContext, 3, "退出登录", "               确定退出登录吗               ", "退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                SPUtils.putString(SettingActivity.this.mContext, Constants.IS_LOGIN,"2");
-                //保存UserId
-                SPUtils.putString(SettingActivity.this.mContext, Constants.CUSTOMER_ID,"0");
-                //保存Token
-                SPUtils.putString(SettingActivity.this.mContext, Constants.TOKEN,"0");
-                //退出所有Activity
-                ActivityManager.getInstance().finishAllActivity();
-                // LoginActivity is started only after finishAllActivity has run, so it is not
-                // among the activities that call closes.
-                startActivity(new Intent(SettingActivity.this.mContext, LoginActivity.class));
+                logoutForServer();
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -177,5 +162,23 @@ public class SettingActivity extends  BaseActivity implements View.OnClickListen
                 customedDialog.dismiss();
             }
         });
+    }
+
+    /**
+     * Logging out overwrites the stored values rather than removing them. IS_LOGIN becomes "2",
+     * and CUSTOMER_ID and TOKEN become "0", so later reads get these values instead of the ""
+     * default.
+     */
+    private void clearLogin() {
+        SPUtils.putString(SettingActivity.this.mContext, Constants.IS_LOGIN,"2");
+        //保存UserId
+        SPUtils.putString(SettingActivity.this.mContext, Constants.CUSTOMER_ID,"0");
+        //保存Token
+        SPUtils.putString(SettingActivity.this.mContext, Constants.TOKEN,"0");
+        //退出所有Activity
+        ActivityManager.getInstance().finishAllActivity();
+        // LoginActivity is started only after finishAllActivity has run, so it is not
+        // among the activities that call closes.
+        startActivity(new Intent(SettingActivity.this.mContext, LoginActivity.class));
     }
 }

@@ -204,9 +204,12 @@ public class AccountTest {
         String token = SPUtils.getString(app(), Constants.TOKEN, "");
         int shown = ShadowDialog.getShownDialogs().size();
         settings.findViewById(R.id.tv_logout).performClick();
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown); // once the server has answered
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        assertNotEquals(58, api().customerreadppush("p").execute().body().errCode);
+        settings.findViewById(R.id.tv_logout).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出").performClick();
-        assertEquals("2", SPUtils.getString(app(), Constants.IS_LOGIN, ""));
+        waitFor(() -> "2".equals(SPUtils.getString(app(), Constants.IS_LOGIN, "")));
         assertEquals("0", SPUtils.getString(app(), Constants.TOKEN, ""));
         assertTrue(main.isFinishing() && settings.isFinishing());
         assertTrue(next(settings) instanceof LoginActivity);
