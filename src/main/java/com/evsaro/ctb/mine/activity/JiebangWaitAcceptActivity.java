@@ -48,11 +48,11 @@ public class JiebangWaitAcceptActivity extends BaseActivity implements AdapterVi
 
     private boolean hasMore = false;
     /**
-     * The next page number to request. A refresh resets it to 1, and it only advances after a page
-     * that returned rows. For example, after a refresh that returns page 1 it is 2, so the first
-     * pull-up asks for page 2.
+     * The next page number to request. A refresh reply resets it to 1, and it only advances after
+     * a page that returned rows. For example, after a refresh that returns page 1 it is 2, so the
+     * first pull-up asks for page 2.
      */
-    private int pageNo;
+    private int pageNo = 1;
     /**
      * Rows requested per call, for both refresh and load-more.
      */
@@ -164,17 +164,17 @@ public class JiebangWaitAcceptActivity extends BaseActivity implements AdapterVi
         }
 
         customedDialog.show();
-        // Set before the request, so a refresh always starts from page 1 whatever earlier
-        // load-more calls did.
-        pageNo =1;
+        // A refresh always asks for page 1 whatever earlier load-more calls did. pageNo is reset
+        // only when the reply arrives.
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
-        retrofitManager.createReq(ApiService.class).selectmygetorder(customerId,type,pageSize,pageNo).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
+        retrofitManager.createReq(ApiService.class).selectmygetorder(customerId,type,pageSize,1).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
             @Override
             public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
                 mPullToRefreshListView.onRefreshComplete();
                 customedDialog.dismiss();
                 PageInfoOfTaskOrderVo pageInfoOfTaskOrderVo = response.body().data;
                 if (null != pageInfoOfTaskOrderVo) {
+                    pageNo =1;
 
                     // The server's list object becomes the backing list. Load-more later appends
                     // into this same object.
