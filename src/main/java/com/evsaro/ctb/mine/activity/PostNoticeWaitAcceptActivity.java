@@ -50,7 +50,7 @@ public class PostNoticeWaitAcceptActivity extends BaseActivity implements Adapte
      * Index of the next page to request. A refresh sets it to 1, and it advances only when a page
      * comes back non-empty, so after a full first page of 10 it is 2.
      */
-    private int pageNo;
+    private int pageNo = 1;
 
     private List<TaskOrderVo> guessFoundList;
 
@@ -183,9 +183,8 @@ public class PostNoticeWaitAcceptActivity extends BaseActivity implements Adapte
         }
         customedDialog.show();
 
-        pageNo = 1;
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
-        Call call = retrofitManager.createReq(ApiService.class).selectmytaskorder(customerId,type,pageSize,pageNo);
+        Call call = retrofitManager.createReq(ApiService.class).selectmytaskorder(customerId,type,pageSize,1);
         call.enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
             @Override
             public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
@@ -196,6 +195,7 @@ public class PostNoticeWaitAcceptActivity extends BaseActivity implements Adapte
                 PageInfoOfTaskOrderVo pageInfoOfTaskOrderVo = response.body().data;
 
                 if (pageInfoOfTaskOrderVo != null){
+                    pageNo = 1;
 
                     // A refresh replaces the list and adapter outright, so pages added by earlier
                     // pull-ups are dropped and paging restarts.
@@ -236,6 +236,8 @@ public class PostNoticeWaitAcceptActivity extends BaseActivity implements Adapte
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             //提示
             ToastUtil.showShort(mContext,"无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         Call call = retrofitManager.createReq(ApiService.class).selectmytaskorder(customerId,type,pageSize,pageNo);
