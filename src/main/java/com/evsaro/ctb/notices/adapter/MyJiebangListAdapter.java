@@ -234,6 +234,7 @@ public class MyJiebangListAdapter extends BaseAdapter {
             holder.tv_content.setText(taskOrderVo.getOrderDesc());
 
             String monry = taskOrderVo.getPayAmount();
+            holder.tv_pay_money_point.setText("");
             if (!TextUtils.isEmpty(monry)) {
                 // The amount is split on a literal dot, escaped because split takes a regex in
                 // which a bare "." matches any character. For example "12.345" shows "12" and
@@ -296,6 +297,7 @@ public class MyJiebangListAdapter extends BaseAdapter {
             holder.tv_content.setMaxLines(4);
             holder.tv_content.setText(taskOrderVo.getOrderDesc());// 内容
             String monry = taskOrderVo.getPayAmount();
+            holder.tv_pay_money_point.setText("");
             if (!TextUtils.isEmpty(monry)) {
                 // Same split as the other branch: the integer part goes to tv_pay_money and at
                 // most two fraction digits go to tv_pay_money_point, cut rather than rounded.
@@ -350,18 +352,21 @@ public class MyJiebangListAdapter extends BaseAdapter {
         String headUrl = taskOrderVo.getCustomerVo().getHeadUrl();
         if (!TextUtils.isEmpty(headUrl)) {
             Glide.with(mContext).load(headUrl).into(holder.circleimageview);// 头像
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.circleimageview);
         }
 
         holder.tv_name.setText(taskOrderVo.getCustomerVo().getNickName());// 名字
         holder.tv_salt_figure.setText("盐值 " + taskOrderVo.getCustomerVo().getSaltScore());//盐值
         holder.tv_salt_figure.setVisibility(View.VISIBLE);
 
-        // The order-type icon is looked up from the title text. An empty title leaves whatever
-        // icon the recycled row had.
+        // The order-type icon is looked up from the title text. An empty title clears the icon.
         String orderTitle = taskOrderVo.getOrderTitle();
         if (!TextUtils.isEmpty(orderTitle)) {
             int drawableId = LabelUtil.getLabel(orderTitle);
             holder.iv_order_type.setImageResource(drawableId);
+        } else {
+            holder.iv_order_type.setImageDrawable(null);
         }
 
 
