@@ -80,6 +80,7 @@ public class MyWeiGuanItemAdapter extends BaseAdapter {
         // Only the flag "2" shows the fixed anonymous avatar and name. Any other value, including
         // null, takes the customer's avatar and nickname.
         if ("2".equals(taskOrderVo.getCryptonymFlag())) {
+            Glide.clear(holder.circleimageview);
             holder.circleimageview.setImageResource(R.drawable.default_niming);
             holder.tv_name.setText("匿名");
         } else {
@@ -88,10 +89,11 @@ public class MyWeiGuanItemAdapter extends BaseAdapter {
         }
 
         String money = taskOrderVo.getPayAmount();
-        // The price is written only when an amount is present, so otherwise the view keeps its
-        // earlier text.
+        // The price is written only when an amount is present; otherwise the view is cleared.
         if (!TextUtils.isEmpty(money)) {
             holder.tv_price.setText("¥ " + NumberUtils.indexOf2Point(money));
+        } else {
+            holder.tv_price.setText("");
         }
         // The title is wrapped in '#' before styling, so the title "abc" is passed as "#abc#"
         // along with the description.
