@@ -100,10 +100,11 @@ public class MyWeiguanOrdersAdapter extends BaseAdapter {
         // modes.
         if (!TextUtils.isEmpty(cryptonymFlag) && "1".equals(cryptonymFlag)) {
             String headUrl = taskOrderVo.getCustomerVo().getHeadUrl();
-            // With no head URL the load is skipped, and the avatar keeps whatever image it already
-            // had.
+            // With no head URL the avatar is cleared rather than loaded.
             if (!TextUtils.isEmpty(headUrl)) {
                 Glide.with(mContext).load(headUrl).into(holder.circleimageview);
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.circleimageview);
             }
             holder.iv_niming.setVisibility(View.GONE);
             holder.circleimageview.setVisibility(View.VISIBLE);
@@ -137,10 +138,11 @@ public class MyWeiguanOrdersAdapter extends BaseAdapter {
 
         String orderTitle = taskOrderVo.getOrderTitle();
         if (!TextUtils.isEmpty(orderTitle)) {
-            // LabelUtil turns the title into a drawable id; an empty title leaves the previous
-            // icon in place.
+            // LabelUtil turns the title into a drawable id; an empty title clears the icon.
             int label = LabelUtil.getLabel(orderTitle);
             holder.iv_order_type.setImageResource(label);
+        } else {
+            holder.iv_order_type.setImageDrawable(null);
         }
 
         String monry = taskOrderVo.getPayAmount();
@@ -148,6 +150,8 @@ public class MyWeiguanOrdersAdapter extends BaseAdapter {
             // For example, two eligible ids give "¥ <formatted amount>，2人为满意揭榜者并获得奖金"; the id list
             // must be non-null whenever an amount is present.
             holder.tv_money_and_count.setText("¥ " + NumberUtils.indexOf2Point(monry)+ "，" + taskOrderVo.getEligibleGetCustomerIds().size() + "人为满意揭榜者并获得奖金");
+        } else {
+            holder.tv_money_and_count.setText("");
         }
 
 
@@ -177,6 +181,8 @@ public class MyWeiguanOrdersAdapter extends BaseAdapter {
         String weiguan_monry = taskOrderVo.getCryptonymFee();
         if (!TextUtils.isEmpty(weiguan_monry)) {
             holder.tv_weiguan_money.setText("¥ " + NumberUtils.indexOf2Point(weiguan_monry)+"查看");
+        } else {
+            holder.tv_weiguan_money.setText("");
         }
 
 
