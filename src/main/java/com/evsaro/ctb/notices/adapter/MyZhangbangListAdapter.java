@@ -140,6 +140,8 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 			if(getCustomerIds!=null&&getCustomerIds.size()>0){
 				holder.tv_jiebang_count.setText("已有"+getCustomerIds.size()+"人揭榜");
 				holder.tv_jiebang_count.setVisibility(View.VISIBLE);
+			}else{
+				holder.tv_jiebang_count.setVisibility(View.GONE);
 			}
 			holder.tv_cancel_apply_notice.setVisibility(View.GONE);
 			holder.tv_open_weiguan.setVisibility(View.GONE);
@@ -151,6 +153,8 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 			if(getCustomerIds!=null&&getCustomerIds.size()>0) {
 				holder.tv_jiebang_count.setText("已有"+getCustomerIds.size()+"人揭榜");
 				holder.tv_jiebang_count.setVisibility(View.VISIBLE);
+			}else{
+				holder.tv_jiebang_count.setVisibility(View.GONE);
 			}
 			holder.tv_cancel_apply_notice.setVisibility(View.GONE);
 			holder.tv_open_weiguan.setVisibility(View.GONE);
@@ -200,6 +204,8 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 			if(getCustomerIds!=null&&getCustomerIds.size()>0) {
 				holder.tv_jiebang_count.setText("已有"+getCustomerIds.size()+"人揭榜");
 				holder.tv_jiebang_count.setVisibility(View.VISIBLE);
+			}else{
+				holder.tv_jiebang_count.setVisibility(View.GONE);
 			}
 			holder.tv_cancel_apply_notice.setVisibility(View.GONE);
 			holder.tv_open_weiguan.setVisibility(View.GONE);
@@ -239,6 +245,7 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 				holder.iv_has_pic.setVisibility(View.GONE);
 				holder.tv_content.setText(taskOrderVo.getOrderDesc());
 			}
+			holder.tv_pay_money_point.setText("");
 			String monry = taskOrderVo.getCryptonymFee();
 			if(!TextUtils.isEmpty(monry)){
 				// split drops trailing empty pieces, so a value made only of dots such as "."
@@ -271,8 +278,10 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 				weiguan_count=eligibleGetCustomerIds.size();
 			}
 			String monry2= taskOrderVo.getPayAmount();
-			if(!TextUtils.isEmpty(monry)){
+			if(!TextUtils.isEmpty(monry2)){
 				holder.tv_weiguan_count.setText("¥ "+NumberUtils.indexOf2Point(monry2)+"，"+weiguan_count+"人为满意揭榜者并获得奖金");
+			}else{
+				holder.tv_weiguan_count.setText("");
 			}
 			holder.tv_money_name.setText("围观金：¥ ");
 			taskOrderVo.getTransferRealCount();
@@ -293,7 +302,9 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 		}else{
 			holder.liner_images.setVisibility(View.VISIBLE);
 			holder.tv_content.setMaxLines(4);
+			holder.iv_has_pic.setVisibility(View.GONE);
 			holder.tv_content.setText(taskOrderVo.getOrderDesc());
+			holder.tv_pay_money_point.setText("");
 			String monry = taskOrderVo.getPayAmount();
 			if(!TextUtils.isEmpty(monry)){
 				// Same split as the circusee price but on getPayAmount. "88.999" shows "88" and
@@ -358,20 +369,24 @@ public class MyZhangbangListAdapter extends BaseAdapter {
 		// getCustomerVo() is dereferenced three times with no null check, so every item must carry
 		// a customer.
 		String headUrl = taskOrderVo.getCustomerVo().getHeadUrl();
-		// An empty URL leaves whatever image the recycled CircleImageView already holds.
+		// An empty URL clears whatever image the recycled CircleImageView already holds.
 		if (!TextUtils.isEmpty(headUrl)) {
 			Glide.with(mContext).load(headUrl).into(holder.circleimageview);
+		} else {
+			Glide.with(mContext).load((String) null).into(holder.circleimageview);
 		}
 		holder.tv_name.setText(taskOrderVo.getCustomerVo().getNickName());
 		holder.tv_salt_figure.setText("盐值 " + taskOrderVo.getCustomerVo().getSaltScore());
 		holder.tv_salt_figure.setVisibility(View.VISIBLE);
 		//类型
 		String orderTitle = taskOrderVo.getOrderTitle();
-		// The type icon is set only for a non-empty title; LabelUtil maps the title to a drawable
-		// resource id.
+		// LabelUtil maps a non-empty title to a drawable resource id; an empty title clears the
+		// icon.
 		if(!TextUtils.isEmpty(orderTitle)){
 			int label = LabelUtil.getLabel(orderTitle);
 			holder.iv_order_type.setImageResource(label);
+		}else{
+			holder.iv_order_type.setImageDrawable(null);
 		}
 		List<TaskOrderAttachVo> taskOrderAttachVos = taskOrderVos
 				.get(position).getTaskOrderAttachVos();
