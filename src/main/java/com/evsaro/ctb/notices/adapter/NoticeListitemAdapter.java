@@ -82,6 +82,7 @@ public class NoticeListitemAdapter extends BaseAdapter {
         // Only the string "2" shows the default avatar and fixed name. Any other value, including
         // null, shows the customer's own, which requires getCustomerVo() to be non-null.
         if("2".equals(taskOrderVo.getCryptonymFlag())){
+            Glide.clear(holder.circleimageview);
             holder.circleimageview.setImageResource(R.drawable.default_niming);
             holder.tv_name.setText("匿名");
         }else{
@@ -98,6 +99,8 @@ public class NoticeListitemAdapter extends BaseAdapter {
 
             holder.tv_price.setText("¥ "+ NumberUtils.indexOf2Point(monry));
 
+        }else {
+            holder.tv_price.setText("");
         }
          // The title is wrapped in '#' before going to TextViewUtils with the description. For
          // example, title "X" is passed as "#X#".
@@ -138,6 +141,7 @@ public class NoticeListitemAdapter extends BaseAdapter {
         if("待揭榜".equals(statusName)){
             holder.tv_zhuanbang.setVisibility(View.VISIBLE);
             holder.tv_jiebang.setVisibility(View.VISIBLE);
+            holder.tv_jiebang.setOnClickListener(new btnclick(position));
 
         }else {
             holder.tv_jiebang.setVisibility(View.GONE);
