@@ -51,10 +51,10 @@ public class MyWeiGuanActivity extends BaseActivity implements AdapterView.OnIte
     private TextView tv_note1;
     private TextView tv_note2;
     /**
-     * Next page to request. A reload resets it to 1, and it advances only after a non-empty page
-     * arrives, so it is 2 after the first load and 3 after one appended page.
+     * Next page to request. A reload that brings a non-empty first page sets it to 2, and it
+     * advances only after a non-empty page arrives, so it is 3 after one appended page.
      */
-    private int pageNo;
+    private int pageNo = 1;
     ArrayList<String> datalist;
 
     /**
@@ -140,10 +140,9 @@ public class MyWeiGuanActivity extends BaseActivity implements AdapterView.OnIte
             return;
         } else {
             customedDialog.show();
-            pageNo = 1;
             RetrofitManager retrofitManager = new RetrofitManager(mContext);
             retrofitManager.createReq(ApiService.class)
-                    .selectmycircuseeorder(customerId, pageSize, pageNo)
+                    .selectmycircuseeorder(customerId, pageSize, 1)
                     .enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
                         @Override
                         public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
@@ -157,8 +156,8 @@ public class MyWeiGuanActivity extends BaseActivity implements AdapterView.OnIte
                                 if (guessFoundList != null && guessFoundList.size() > 0) {
                                     mPullToRefreshListView.setVisibility(View.VISIBLE);
                                     liner_no_data.setVisibility(View.GONE);
-                                    // Advanced here so that the next pull-up asks for page 2.
-                                    pageNo++;
+                                    // Set here so that the next pull-up asks for page 2.
+                                    pageNo = 2;
                                     // The adapter wraps guessFoundList itself, so load-more can
                                     // append to that list and only notify.
                                     guessFoundAdapter = new MyWeiguanOrdersAdapter(MyWeiGuanActivity.this,mContext,guessFoundList);
@@ -188,6 +187,8 @@ public class MyWeiGuanActivity extends BaseActivity implements AdapterView.OnIte
 
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         retrofitManager.createReq(ApiService.class)
