@@ -51,9 +51,10 @@ public class MyWeiGuanFragment extends BaseFragment implements AdapterView.OnIte
     private TextView tv_no_data;
     private View view;
     /**
-     * Next page to request. A reload resets it to 1, and it advances only after a non-empty page.
+     * Next page to request. A reload that gets a reply resets it to 1, and it advances only after a
+     * non-empty page.
      */
-    private int pageNo;
+    private int pageNo = 1;
     ArrayList<String> datalist;
 
     @Nullable
@@ -117,11 +118,10 @@ public class MyWeiGuanFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void getMyTaskOrders() {
         customedDialog.show();
-        pageNo = 1;
         int pageNumber = 10;
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         retrofitManager.createReq(ApiService.class)
-                .getMyCircuseeOrder(customerId, pageNo, pageNumber)
+                .getMyCircuseeOrder(customerId, 1, pageNumber)
                 .enqueue(new Callback<HotOrderList>() {
 
                     @Override
@@ -129,11 +129,15 @@ public class MyWeiGuanFragment extends BaseFragment implements AdapterView.OnIte
                         customedDialog.dismiss();
                         mPullToRefreshListView.onRefreshComplete();
                         HotOrderList bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
 
                         // Only error code 0 counts as success. Any other code hides the list and
                         // toasts the message from the response.
                         int code = bean.getErrCode();
                         if (code == 0) {
+                            pageNo = 1;
                             HotOrder data = bean.getData();
                             List<TaskOrderVo> list = data.getList();
 
@@ -166,6 +170,7 @@ public class MyWeiGuanFragment extends BaseFragment implements AdapterView.OnIte
                     public void onFailure(Call<HotOrderList> call, Throwable t) {
                         mPullToRefreshListView.onRefreshComplete();
                         customedDialog.dismiss();
+                        ToastUtil.showShort(mContext, "网络请求失败");
                     }
 
                 });
@@ -183,6 +188,9 @@ public class MyWeiGuanFragment extends BaseFragment implements AdapterView.OnIte
                     public void onResponse(Call<HotOrderList> call, Response<HotOrderList> response) {
                         mPullToRefreshListView.onRefreshComplete();
                         HotOrderList bean = response.body();
+                        if (bean == null) {
+                            return;
+                        }
                         int code = bean.getErrCode();
                         if (code == 0) {
                             // Without hasMore, a successful response is ignored and pageNo stays
