@@ -48,11 +48,11 @@ import retrofit2.Response;
 public class NoticeListBaseFragment extends BaseFragment implements AdapterView.OnItemClickListener  {
     private View view;
     /**
-     * Next page to request. It is reset to 1 on every reload and advanced only after a non-empty
-     * page arrives. Example: after the first load it is 2, so load-more asks for rows 11–20 with
+     * Next page to request. A reload that gets page data resets it to 1, and it is advanced only
+     * after a non-empty page arrives. Example: after the first load it is 2, so load-more asks for rows 11–20 with
      * pageSize 10.
      */
-    private int pageNo;
+    private int pageNo = 1;
     private int pageSize = 10;
     private PullToRefreshListView mPullToRefreshListView;
     private TextView tv_loadMore;
@@ -175,9 +175,8 @@ public class NoticeListBaseFragment extends BaseFragment implements AdapterView.
             return;
         }
         customedDialog.show();
-        pageNo = 1;
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
-        retrofitManager.createReq(ApiService.class).selectmytaskorder(customerId, type, pageSize, pageNo)
+        retrofitManager.createReq(ApiService.class).selectmytaskorder(customerId, type, pageSize, 1)
                 .enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
                     @Override
                     public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
@@ -186,6 +185,7 @@ public class NoticeListBaseFragment extends BaseFragment implements AdapterView.
                         BaseCallModel<PageInfoOfTaskOrderVo> moments = response.body();
                         PageInfoOfTaskOrderVo data = moments.data;
                         if (data != null) {
+                            pageNo = 1;
                             guessFoundList = data.getList();
                             if (guessFoundList != null && guessFoundList.size() > 0) {
                                 pageNo++;
@@ -220,6 +220,8 @@ public class NoticeListBaseFragment extends BaseFragment implements AdapterView.
     private void getGuessMorefond() {
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         retrofitManager.createReq(ApiService.class).selectmytaskorder(customerId, type, pageSize, pageNo)
