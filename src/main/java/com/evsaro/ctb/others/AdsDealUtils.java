@@ -240,6 +240,7 @@ public class AdsDealUtils {
     private void getOrderDetail(String customerId, final String orderid) {
         if (!NetWorkUtils.isNetworkConnected(activity)) {
             ToastUtil.showShort(activity,"无网络连接，请检查网络");
+            return;
         }
         RetrofitManager retrofitManager = new RetrofitManager(activity);
         Call<BaseCallModel<TaskOrderVo>> baseCallModelCall = retrofitManager.createReq(ApiService.class)
