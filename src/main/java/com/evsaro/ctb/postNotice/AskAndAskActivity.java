@@ -127,7 +127,7 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
         // A separate inflation of the layout, used as the anchor view for showAtLocation of both
         // popups.
-        parentView = getLayoutInflater().inflate(R.layout.activity_ask_and_ask, null);
+        parentView = getWindow().getDecorView();
 
         // bitmaps must exist before initGridView builds the adapter over it, and changes to it are
         // followed by notifyDataSetChanged.
@@ -704,6 +704,9 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
                 customedDialog.dismiss();
                 CategoryList bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 // errCode 0 means success, and the category list is filled only in that case.
                 if (code == 0) {
@@ -745,7 +748,12 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // The accepted reward is 10 to 9999 inclusive. The raw text, not the parsed
                     // number, is what goes out as payAmount.
-                    double mon = Double.parseDouble(tv_money.getText().toString());
+                    double mon;
+                    try {
+                        mon = Double.parseDouble(tv_money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        mon = 0;
+                    }
                     if (mon < 10) {
                         ToastUtil.showShort(mContext, "答谢赏金最低10元");
                     } else if (mon > 9999) {
@@ -820,6 +828,9 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
                             public void onResponse(Call<TaskOrderDetail> call, Response<TaskOrderDetail> response) {
                                 customedDialog.dismiss();
                                 TaskOrderDetail bean = response.body();
+                                if (bean == null) {
+                                    return;
+                                }
                                 int code = bean.getErrCode();
                                 if (code == 0) {
                                     // On success the created order is kept in taskOrderVo. Both
@@ -897,6 +908,12 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     //阿里支付
     private void openAlipay() {
         JSONObject object = new JSONObject();
@@ -970,6 +987,9 @@ public class AskAndAskActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<AlipayBean> call, Response<AlipayBean> response) {
                 customedDialog.dismiss();
                 AlipayBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     // The WeChat API handle is registered once and then reused for later attempts.

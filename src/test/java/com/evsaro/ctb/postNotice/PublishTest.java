@@ -469,6 +469,9 @@ public class PublishTest {
         fill(ask, "一道题", "9.99");
         ask.findViewById(R.id.liner_zhangbang).performClick();
         assertEquals("答谢赏金最低10元", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.tv_money)).setText(".");
+        ask.findViewById(R.id.liner_zhangbang).performClick();
+        assertEquals("答谢赏金最低10元", ShadowToast.getTextOfLatestToast());
 
         Activity find = publish(main, "找找");
         find.findViewById(R.id.liner_zhangbang).performClick();
