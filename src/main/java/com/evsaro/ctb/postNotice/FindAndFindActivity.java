@@ -165,7 +165,7 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
         // before grid or publish clicks use them.
         setContentView(R.layout.activity_find_and_find);
         //获取布局
-        parentView = getLayoutInflater().inflate(R.layout.activity_find_and_find, null);
+        parentView = getWindow().getDecorView();
         //初始化dialog
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
         // Created before initGridView because the adapter holds this same list. Every add or
@@ -802,6 +802,9 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
                 customedDialog.dismiss();
                 CategoryList bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if(code == 0) {
                     // horizontalListView is assigned only when this call succeeds, so item clicks,
@@ -844,7 +847,12 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // Both bounds are inclusive: 10 and 9999 pass, while 9.99 and 9999.01 are
                         // rejected.
-                        double mon = Double.parseDouble(tv_money.getText().toString());//获取到金额
+                        double mon;
+                        try {
+                            mon = Double.parseDouble(tv_money.getText().toString());//获取到金额
+                        } catch (NumberFormatException e) {
+                            mon = 0;
+                        }
                         if(mon < 10) {
                             ToastUtil.showShort(mContext,"答谢赏金最低10元");
                         }else if (mon > 9999) {
@@ -927,6 +935,9 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
                                 public void onResponse(Call<TaskOrderDetail> call, Response<TaskOrderDetail> response) {
                                     customedDialog.dismiss();
                                     TaskOrderDetail bean = response.body();
+                                    if (bean == null) {
+                                        return;
+                                    }
                                     int code = bean.getErrCode();
                                     if (code == 0) {
                                         // Both pay methods read taskOrderVo. The pay popup that
@@ -988,6 +999,11 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
             }
         }
         return timeStr;
+    }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
     public void timerCancel() {
         timer.cancel();
@@ -1075,6 +1091,9 @@ public class FindAndFindActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<AlipayBean> call, Response<AlipayBean> response) {
                 customedDialog.dismiss();
                 AlipayBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     // Registered once and then reused for later payments from this screen.

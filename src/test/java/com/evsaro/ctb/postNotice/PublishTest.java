@@ -365,6 +365,10 @@ public class PublishTest {
         find.findViewById(R.id.rel_place).performClick();
         forResult(find, select -> tapRow(places(select), 0));
         assertEquals("上海.外滩", text(find, R.id.tv_replace_time));
+        ((EditText) find.findViewById(R.id.tv_money)).setText(".");
+        find.findViewById(R.id.liner_zhangbang).performClick();
+        assertEquals("答谢赏金最低10元", ShadowToast.getTextOfLatestToast());
+        ((EditText) find.findViewById(R.id.tv_money)).setText("15");
 
         View pay = submit(find, "15");
         TaskOrderVo order = created(find);
