@@ -158,7 +158,7 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_notcie);
 
-        parentView = getLayoutInflater().inflate(R.layout.activity_post_notcie, null);
+        parentView = getWindow().getDecorView();
 
         customedDialog = CustomedDialog.getWaitInstance(mContext, "");
 
@@ -817,7 +817,14 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showShort(mContext, "请填写答谢赏金");
             return;
         }
-        if (Double.parseDouble(tv_money.getText().toString()) > 9999) {
+        double mon;
+        try {
+            mon = Double.parseDouble(tv_money.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showShort(mContext, "请填写答谢赏金");
+            return;
+        }
+        if (mon > 9999) {
             ToastUtil.showShort(mContext, "答谢赏金最高9999");
             return;
         }
@@ -902,6 +909,10 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<TaskOrderDetail> call, Response<TaskOrderDetail> response) {
                 customedDialog.dismiss();
                 TaskOrderDetail bean = response.body();
+                if (bean == null) {
+                    liner_zhangbang.setClickable(true);
+                    return;
+                }
                 int code = bean.getErrCode();
                 // An ErrCode of 0 means the order was created. Any other code shows the server's
                 // message and leaves the pay popup closed.
@@ -973,6 +984,12 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
 
     public void timerStart() {
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -1051,6 +1068,9 @@ public class PostNoticeActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<AlipayBean> call, Response<AlipayBean> response) {
                 customedDialog.dismiss();
                 AlipayBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 int code = bean.getErrCode();
                 if (code == 0) {
                     if (mWxapi == null) {

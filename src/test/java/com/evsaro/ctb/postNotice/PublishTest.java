@@ -446,7 +446,7 @@ public class PublishTest {
         Activity main = main();
         Activity post = publish(main, "八卦榜");
         String[][] notice = {{"", "", "请描述您的问题"}, {"一个问题", "", "请填写揭榜截止时间"}, {"一个问题", "time", "请填写答谢赏金"},
-                {"一个问题", "10000", "答谢赏金最高9999"}, {"一个问题", "20", "请选择标签"}};
+                {"一个问题", ".", "请填写答谢赏金"}, {"一个问题", "10000", "答谢赏金最高9999"}, {"一个问题", "20", "请选择标签"}};
         for (String[] c : notice) {
             ((EditText) post.findViewById(R.id.et_answer)).setText(c[0]);
             if ("time".equals(c[1])) fill(post, c[0], "");
