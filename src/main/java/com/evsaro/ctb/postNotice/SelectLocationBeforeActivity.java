@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -129,6 +130,10 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
                 poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                     @Override
                     public void onPoiSearched(PoiResult poiResult, int i) {
+                        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                            customedDialog.dismiss();
+                            return;
+                        }
                         PoiSearch.Query query = poiResult.getQuery();
                         ArrayList<PoiItem> list = poiResult.getPois();
                         List<PointItem> poilist = new ArrayList<PointItem>();
@@ -230,7 +235,11 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
 
     private void getLocationByAmap() {
         customedDialog.show();
-        // Each call creates a new client, so granting after a refusal creates another one.
+        // Each call creates a new client and destroys the previous one, so granting after a
+        // refusal replaces it.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(mContext);
         AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
             @Override
@@ -277,6 +286,7 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + amapLocation.getErrorCode() + ", errInfo:"
                                 + amapLocation.getErrorInfo());
+                        customedDialog.dismiss();
                     }
                 }
             }
@@ -288,6 +298,10 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            customedDialog.dismiss();
+            return;
+        }
         PoiSearch.Query query = poiResult.getQuery();
         ArrayList<PoiItem> list = poiResult.getPois();
         List<PointItem> poilist = new ArrayList<PointItem>();
@@ -317,6 +331,16 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override

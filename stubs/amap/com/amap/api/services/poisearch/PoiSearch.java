@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceList;
 import com.amap.api.services.core.PoiItem;
@@ -16,7 +17,7 @@ import java.util.Comparator;
  * Stand-in for Amap's POI search: the served search needs Amap's servers, which can't be had.
  * Searches the place list in stubs (PlaceList) by keyword (in title or address), city and
  * distance from a centre, nearest first when a bound is set, and answers on the main thread
- * with code 1000 (success).
+ * with code 1000 (AMapException.CODE_AMAP_SUCCESS).
  */
 public class PoiSearch {
     private final Query mQuery;
@@ -65,7 +66,7 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mListener.onPoiSearched(new PoiResult(mQuery, found), 1000);
+                mListener.onPoiSearched(new PoiResult(mQuery, found), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
