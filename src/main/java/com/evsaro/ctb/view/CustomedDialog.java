@@ -195,7 +195,7 @@ public class CustomedDialog extends Dialog {
 	public static CustomedDialog getInstance(Context context, String msg,
                                              String positiveString, OnClickListener onPositiveClickListener) {
 		Builder customBuilder = new CustomedDialog.Builder(context);
-		customBuilder.setMessage(msg).setPositiveButton(positiveString,
+		customBuilder.setMode(MODE_ALERT).setMessage(msg).setPositiveButton(positiveString,
 				onPositiveClickListener);
 		final CustomedDialog dialog = customBuilder.create();
 		dialog.show();
