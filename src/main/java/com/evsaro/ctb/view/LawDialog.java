@@ -3,6 +3,7 @@ package com.evsaro.ctb.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -165,7 +166,8 @@ public class LawDialog extends Dialog {
                     // setWebContentsDebuggingEnabled exists only from API 19, hence the version
                     // check.
                     if (Build.VERSION.SDK_INT >= 19) {
-                        WebView.setWebContentsDebuggingEnabled(true);
+                        WebView.setWebContentsDebuggingEnabled(
+                                (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                     }
                     String loadUrl = "";
                     // H5FromServer chooses the remote page under BASE_H5_URL or the local copy
@@ -229,7 +231,7 @@ public class LawDialog extends Dialog {
     public static LawDialog getInstance(Context context, String msg,
                                         String positiveString, DialogInterface.OnClickListener onPositiveClickListener) {
         Builder customBuilder = new LawDialog.Builder(context);
-        customBuilder.setMessage(msg).setPositiveButton(positiveString,
+        customBuilder.setMode(MODE_ALERT).setMessage(msg).setPositiveButton(positiveString,
                 onPositiveClickListener);
         final LawDialog dialog = customBuilder.create();
         dialog.show();
