@@ -42,6 +42,11 @@ public class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = null;
         // getCount is 0 for a null or empty list, so ViewPager does not ask for pages then.
