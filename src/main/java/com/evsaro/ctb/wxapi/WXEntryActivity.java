@@ -69,6 +69,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onResponse(Call<CustomerBean> call, Response<CustomerBean> response) {
                 CustomerBean bean = response.body();
+                if (bean == null) {
+                    finish();
+                    return;
+                }
                 // 8: bound, logged in. 9: no phone bound to this WeChat yet.
                 if (bean.getErrCode() == 8) {
                     Customer customer = bean.getData();
