@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -60,7 +61,15 @@ public class SafeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //当按下返回键时
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            webView.loadUrl("javascript:GoBack()");
+            // A page that failed to load or has no GoBack lets the screen close.
+            webView.evaluateJavascript("(function(){if(typeof GoBack==='function'){GoBack();return true;}return false;})()", new ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(String value) {
+                    if (!"true".equals(value)) {
+                        SafeActivity.this.finish();
+                    }
+                }
+            });
             return true;
         }
         return super.onKeyDown(keyCode, event);
