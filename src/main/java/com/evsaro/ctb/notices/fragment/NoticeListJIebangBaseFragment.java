@@ -46,10 +46,11 @@ import retrofit2.Response;
 public class NoticeListJIebangBaseFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private View view;
     /**
-     * Next page to request. It is reset to 1 on reload and advanced only after a non-empty page.
+     * Next page to request. A reload that gets page data resets it to 1, and it is advanced only
+     * after a non-empty page.
      * Example: after the first load it is 2, so load-more fetches rows 11–20 with pageSize 10.
      */
-    private int pageNo;
+    private int pageNo = 1;
     private int pageSize = 10;
     private PullToRefreshListView mPullToRefreshListView;
     private TextView tv_loadMore,tv_no_data,tv_note1,tv_note2;
@@ -158,9 +159,8 @@ public class NoticeListJIebangBaseFragment extends BaseFragment implements Adapt
             return;
         }
         customedDialog.show();
-        pageNo = 1;
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
-        retrofitManager.createReq(ApiService.class).selectmygetorder(customerId, type, pageSize, pageNo)
+        retrofitManager.createReq(ApiService.class).selectmygetorder(customerId, type, pageSize, 1)
                 .enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
                     @Override
                     public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
@@ -169,6 +169,7 @@ public class NoticeListJIebangBaseFragment extends BaseFragment implements Adapt
                         BaseCallModel<PageInfoOfTaskOrderVo> moments = response.body();
                         PageInfoOfTaskOrderVo data = moments.data;
                         if (data != null) {
+                            pageNo = 1;
                             guessFoundList = data.getList();
                             if (guessFoundList != null && guessFoundList.size() > 0) {
                                 // The list must be made visible again here, because an earlier
@@ -202,8 +203,9 @@ public class NoticeListJIebangBaseFragment extends BaseFragment implements Adapt
     private void getGuessMorefond() {
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            mPullToRefreshListView.onRefreshComplete();
+            return;
         }
-        // The request is sent even after the no-network toast. onFailure then ends the footer.
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         retrofitManager.createReq(ApiService.class).selectmygetorder(customerId, type, pageSize, pageNo)
                 .enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
