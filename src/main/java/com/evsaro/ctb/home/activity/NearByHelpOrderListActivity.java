@@ -103,11 +103,8 @@ public class NearByHelpOrderListActivity extends BaseActivity {
      * isMore 为 false 时从第一页重新加载，否则追加下一页
      */
     private void getTaskOrder(final boolean isMore) {
-        if (!isMore) {
-            pageNo = 1;
-        }
         String taskCity = SPUtils.getString(mContext, Constants.TASK_CITY_CODE, "");
-        new RetrofitManager(mContext).createReq(ApiService.class).getmorenearbytaskorders(customerId, taskCity, pageSize, pageNo).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
+        new RetrofitManager(mContext).createReq(ApiService.class).getmorenearbytaskorders(customerId, taskCity, pageSize, isMore ? pageNo : 1).enqueue(new MyCallback<BaseCallModel<PageInfoOfTaskOrderVo>>() {
             @Override
             public void successful(Response<BaseCallModel<PageInfoOfTaskOrderVo>> response) {
                 customedDialog.dismiss();
@@ -116,6 +113,9 @@ public class NearByHelpOrderListActivity extends BaseActivity {
                 List<TaskOrderVo> list = pageInfo == null ? null : pageInfo.getList();
                 if (list == null) {
                     list = new ArrayList<>();
+                }
+                if (!isMore) {
+                    pageNo = 1;
                 }
                 if (list.size() > 0) {
                     pageNo++;
