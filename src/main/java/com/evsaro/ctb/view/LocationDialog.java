@@ -193,7 +193,7 @@ public class LocationDialog extends Dialog {
     public static LocationDialog getInstance(Context context, String msg,
                                              String positiveString, DialogInterface.OnClickListener onPositiveClickListener) {
         Builder customBuilder = new Builder(context);
-        customBuilder.setMessage(msg).setPositiveButton(positiveString,
+        customBuilder.setMode(MODE_ALERT).setMessage(msg).setPositiveButton(positiveString,
                 onPositiveClickListener);
         final LocationDialog dialog = customBuilder.create();
         dialog.show();
