@@ -261,6 +261,7 @@ public class SystemNoticeFragment extends BaseFragment {
     private void customerreadppush(String pushId) {
         if(!NetWorkUtils.isNetworkConnected(mContext)){
             ToastUtil.showShort(mContext, "无网络连接，请检查网络");
+            return;
         }
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
         ApiService apiService = retrofitManager.createReq(ApiService.class);
