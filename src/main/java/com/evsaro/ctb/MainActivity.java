@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if ("1".equals(is_open_law)) {
             } else {
 
-                lawDialog = LawDialog.getInstance(mContext, 3, "城头榜文明公约", "我们需要使用位置信息，请同意", "确定", new DialogInterface.OnClickListener() {
+                lawDialog = LawDialog.getInstance(mContext, LawDialog.MODE_ALERT, "城头榜文明公约", "我们需要使用位置信息，请同意", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // isCheck is filled by the listener set just below and starts

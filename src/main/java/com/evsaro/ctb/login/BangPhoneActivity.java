@@ -447,7 +447,7 @@ public class BangPhoneActivity extends BaseActivity implements View.OnClickListe
     private void showBindDialog() {
         // "继续" force-binds the current number with the code stored in authCode. "取消" clears the
         // number and disables the button.
-        customeDialog = CustomedDialog.getInstance(mContext, 3, "提示", "该手机号已经绑定其他微信，如果继续，原绑定的微信号将自动解绑，是否继续？",
+        customeDialog = CustomedDialog.getInstance(mContext, CustomedDialog.MODE_ALERT, "提示", "该手机号已经绑定其他微信，如果继续，原绑定的微信号将自动解绑，是否继续？",
                 "继续", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //接口

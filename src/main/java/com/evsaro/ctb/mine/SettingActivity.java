@@ -148,7 +148,7 @@ public class SettingActivity extends  BaseActivity implements View.OnClickListen
 
     private void logout() {
 
-        customedDialog = CustomedDialog.getInstance(mContext, 3, "退出登录", "               确定退出登录吗               ", "退出", new DialogInterface.OnClickListener() {
+        customedDialog = CustomedDialog.getInstance(mContext, CustomedDialog.MODE_ALERT, "退出登录", "               确定退出登录吗               ", "退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

@@ -211,7 +211,7 @@ public class SelectLocationBeforeActivity extends BaseActivity implements View.O
                         // Agreeing runs the whole request again, so the system prompt can repeat
                         // until it is granted. Refusing shows "定位失败" as the city and no location
                         // is attempted.
-                        customeDialog = CustomedDialog.getInstance(mContext, 3, "提示", "我们需要使用位置信息，请同意", "同意", new DialogInterface.OnClickListener() {
+                        customeDialog = CustomedDialog.getInstance(mContext, CustomedDialog.MODE_ALERT, "提示", "我们需要使用位置信息，请同意", "同意", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 

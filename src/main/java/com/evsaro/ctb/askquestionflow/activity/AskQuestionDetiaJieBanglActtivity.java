@@ -298,7 +298,7 @@ public class AskQuestionDetiaJieBanglActtivity extends BaseActivity implements V
      * isNotice. Cancelling only dismisses the dialog.
      */
     private void showAuthorDialog() {
-        customeDialog = CustomedDialog.getInstance(mContext, 3, "尚未信用认证", "为保证平台诚信和安全，用户揭榜需要芝麻信用授权后，才可以揭榜。", "去认证", new DialogInterface.OnClickListener() {
+        customeDialog = CustomedDialog.getInstance(mContext, CustomedDialog.MODE_ALERT, "尚未信用认证", "为保证平台诚信和安全，用户揭榜需要芝麻信用授权后，才可以揭榜。", "去认证", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //跳转至答案页面

@@ -278,7 +278,7 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
      * accept a satisfactory answer themselves.
      */
     private void showAuthorDialog() {
-        customeDialog2 = CustomedDialog.getInstance(mContext, 3, "取消客服确认", "本次申请取消后，您需采纳满意答案，请您确定是否取消申请", "确定", new DialogInterface.OnClickListener() {
+        customeDialog2 = CustomedDialog.getInstance(mContext, CustomedDialog.MODE_ALERT, "取消客服确认", "本次申请取消后，您需采纳满意答案，请您确定是否取消申请", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelDispute();
@@ -738,7 +738,7 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
 
     //显示客服电话弹框
     private void showCallDialog() {
-        customeDialog = CustomedDialog.getInstance(mContext, 3, "客服电话", "              010-5550 0100               ", "拨打", new DialogInterface.OnClickListener() {
+        customeDialog = CustomedDialog.getInstance(mContext, CustomedDialog.MODE_ALERT, "客服电话", "              010-5550 0100               ", "拨打", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 call("010-5550 0100");
@@ -808,7 +808,7 @@ public class AskQuestionDetialForZhangBangActivity extends BaseActivity implemen
         if (!TextUtils.isEmpty(payM)){
             // 10% of the paid amount, e.g. "50" gives 5.0.
             shouldMoney = Double.parseDouble(payM) * 0.1;
-            openWeiguanDialog = OpenWeiguanDialog.getInstance(taskOrderVo.getCryptonymFee(), mContext, 3, "允许围观，马上赚钱", "开启围观后，您可获得所有围观者所支付费用的30%", "确定", new DialogInterface.OnClickListener() {
+            openWeiguanDialog = OpenWeiguanDialog.getInstance(taskOrderVo.getCryptonymFee(), mContext, OpenWeiguanDialog.MODE_ALERT, "允许围观，马上赚钱", "开启围观后，您可获得所有围观者所支付费用的30%", "确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openWeiguanDialog.dismiss();

@@ -198,7 +198,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
      * Confirming runs the permission flow. Cancelling only dismisses the dialog.
      */
     private void showAuthorDialog() {
-        customeDialog = CustomedDialog.getInstance(mContext,3,"尚未信用认证","为保证平台诚信和安全，用户揭榜需要芝麻信用授权后，才可以揭榜。","去认证", new DialogInterface.OnClickListener() {
+        customeDialog = CustomedDialog.getInstance(mContext,CustomedDialog.MODE_ALERT,"尚未信用认证","为保证平台诚信和安全，用户揭榜需要芝麻信用授权后，才可以揭榜。","去认证", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 permission();
@@ -404,7 +404,7 @@ public class NoticeDetiaOtherlActtivity extends BaseActivity implements View.OnC
     }
 
     private void showPemissionDialog() {
-        customeDialog = CustomedDialog.getInstance(mContext,3,"提示","我们需要使用权限信息，请同意","同意", new DialogInterface.OnClickListener() {
+        customeDialog = CustomedDialog.getInstance(mContext,CustomedDialog.MODE_ALERT,"提示","我们需要使用权限信息，请同意","同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 permission();
