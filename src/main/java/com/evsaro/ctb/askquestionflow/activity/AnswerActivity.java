@@ -126,10 +126,6 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
      * 当前正在上传的文件的size
      */
     private long currentUploadFileSize;
-    /**
-     * 正在上传文件对应在gridView中的position
-     */
-    private int currentPosition;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -894,13 +890,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
      * @param filePath 文件的路径
      */
     private void uplodFileToServer(final String filePath) {
-        // Points currentPosition at the last list entry whose path equals filePath. The progress
-        // listener looks up its own entry by filePath each time it fires.
-        for (int i = 0; i < fileInfos.size(); i++) {
-            if (fileInfos.get(i).getFilePath() != null && fileInfos.get(i).getFilePath().equals(filePath)) {
-                currentPosition = i;
-            }
-        }
+        // The progress listener looks up its own entry by filePath each time it fires.
         File file = new File(filePath);
         final String s1 = AppConfig.BASE_URL + "/move/upload/uploadFile";
         OkHttpClient.Builder okHttpClientbuilder = new OkHttpClient.Builder();

@@ -88,7 +88,6 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
     private int sortType=0;
     private FrameLayout frame_content_bg;
     private List<LabelVo> labelVos;
-    private boolean isAll;//判断是不是全部
 
     @Nullable
     @Override
@@ -123,7 +122,6 @@ public class JieBangFragment extends BaseFragment implements View.OnClickListene
         // Only the 全部 tab clears the label filter and shows the type/sort filter bar. Other tabs
         // query with the labelId they were given.
         if(!TextUtils.isEmpty(type)&&"全部".equals(type)){
-            isAll = true;
             labelId="";
             liner_select.setVisibility(View.VISIBLE);
         }

@@ -81,10 +81,6 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
     private FrameLayout frame_content_bg;
     private List<LabelVo> labelVos;
     private String type;
-    /**
-     * Set once in onCreateView when the type argument is 全部.
-     */
-    private boolean isAll;
 
     @Nullable
     @Override
@@ -115,7 +111,6 @@ public class WeiGuanFragment extends BaseFragment implements View.OnClickListene
         // Otherwise the labelId from the arguments is used.
         if(!TextUtils.isEmpty(type)&&"全部".equals(type)){
             labelId="";
-            isAll=true;
             liner_select.setVisibility(View.VISIBLE);
         }
         initListview();
