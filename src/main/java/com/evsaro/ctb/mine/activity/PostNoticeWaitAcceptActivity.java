@@ -47,8 +47,8 @@ public class PostNoticeWaitAcceptActivity extends BaseActivity implements Adapte
 
     private int pageSize = 10;
     /**
-     * Index of the next page to request. A refresh sets it to 1, and it advances only when a page
-     * comes back non-empty, so after a full first page of 10 it is 2.
+     * Index of the next page to request. A refresh that gets a reply sets it to 1, and it advances
+     * only when a page comes back non-empty, so after a full first page of 10 it is 2.
      */
     private int pageNo = 1;
 
