@@ -150,7 +150,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         initPopWindow();
     }
 
-    private static boolean isAppPage(String pageUrl) {
+    public static boolean isAppPage(String pageUrl) {
         return pageUrl != null
                 && (startsWithBase(pageUrl, AppConfig.BASE_H5_URL) || startsWithBase(pageUrl, AppConfig.H5_LOCATION_SPACE));
     }

@@ -164,6 +164,9 @@ public class HomeTest {
         assertEquals(server.baseUrl + "h5/strategy", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, page.getStringExtra("url"));
         assertTrue(shadowOf(webView).getLastLoadedUrl().matches("javascript:SetUserInfo\\(\\{.*\"customerId\":\"1001\".*\\}\\)"));
+        webView.loadUrl("https://example.com/");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://example.com/");
+        assertEquals("https://example.com/", shadowOf(webView).getLastLoadedUrl());
         BannerItemActivity.MethodAndroid bridge = (BannerItemActivity.MethodAndroid) shadowOf(webView).getJavascriptInterface("MethodAndroid");
         bridge.OpenDetails("2003", "3", "1");
         assertEquals(AskQuestionDetiaOtherlActtivity.class.getName(), screenOf(web));

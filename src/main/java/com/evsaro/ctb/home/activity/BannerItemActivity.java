@@ -32,6 +32,7 @@ import com.evsaro.ctb.base.BaseActivity;
 import com.evsaro.ctb.home.cityselect.Utils.ToastUtil;
 import com.evsaro.ctb.login.InterestFiledActivity;
 import com.evsaro.ctb.login.bean.CodeBean;
+import com.evsaro.ctb.mine.PersonalHomepageActivity;
 import com.evsaro.ctb.net.ApiService;
 import com.evsaro.ctb.net.RetrofitManager;
 import com.evsaro.ctb.utils.Constants;
@@ -118,8 +119,10 @@ public class BannerItemActivity extends BaseActivity implements View.OnClickList
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 customedDialog.dismiss();
-                // 将用户id和token传给h5
-                view.loadUrl("javascript:SetUserInfo(" + json + ")");
+                // 将用户id和token传给h5，只给本应用的页面
+                if (PersonalHomepageActivity.isAppPage(url)) {
+                    view.loadUrl("javascript:SetUserInfo(" + json + ")");
+                }
 
                 String come = getIntent().getStringExtra("come");
                 if ("billWaterfrom".equals(come)) {
